@@ -1,0 +1,8 @@
+/*
+ * A function with no arguments that returns one value from invoke.
+ */
+package unnamed;
+
+public interface Producer {
+    Object invoke();
+}

@@ -1,0 +1,94 @@
+/*
+ * An Xposed hooker for menu and tip intercept points, with the branch chosen by the kind byte. The
+ * types held in target and owner depend on the kind. Kind 0 uses a Field and an ItemFlags, kind 1
+ * a TipHooks and a LauncherHookInstaller, and the default branch an ItemFlags and a ProfileScope.
+ * Both fields must be set to match before the hook fires, or the casts throw.
+ */
+package unnamed;
+
+import android.os.Handler;
+
+import io.github.libxposed.api.XposedInterface;
+
+import java.lang.reflect.Field;
+
+public final class ProfileMenuHooker implements XposedInterface.Hooker {
+    public Object target;
+    public Object owner;
+    private final byte hookKind;
+
+    public ProfileMenuHooker(byte kind) {
+        this.hookKind = kind;
+    }
+
+    public final Object intercept(XposedInterface.Chain chain) {
+        try {
+            switch (this.hookKind) {
+                case 0:
+                    Field field = (Field) this.target;
+                    ItemFlags unlocker = (ItemFlags) this.owner;
+                    // The item is read from argument 0 through the reflected field, and a null
+                    // item lets the call proceed unchanged.
+                    Object obj = field.get(chain.getArg(0));
+                    if (obj == null) {
+                        return chain.proceed();
+                    }
+                    ProfileType appProfile = unlocker.kindOf(obj);
+                    boolean hidden = InternalUtils.isHidden(appProfile);
+                    // Non-private items keep their profile and hidden private items stay PRIVATE,
+                    // while visible private items run as WORK.
+                    ProfileType profile = appProfile != ProfileType.PRIVATE ? appProfile : appProfile == ProfileType.PRIVATE ? hidden ? appProfile : ProfileType.WORK : ProfileType.WORK;
+                    ChainInvoker chainInvoker = new ChainInvoker((byte) 0);
+                    chainInvoker.value = chain;
+                    Object result = unlocker.runAs(obj, profile, chainInvoker);
+                    return result;
+                case 1:
+                    TipHooks manager = (TipHooks) this.target;
+                    LauncherHookInstaller locator = (LauncherHookInstaller) this.owner;
+                    // The original runs first; a TipUpdateTask is then posted to the TipHooks
+                    // handler, so the update happens later on that handler's thread rather than
+                    // inside this call.
+                    Object objProceed = chain.proceed();
+                    Object thisObject = chain.getThisObject();
+                    if (thisObject != null) {
+                        Handler runner = manager.handler;
+                        TipUpdateTask task = new TipUpdateTask();
+                        task.hooks = manager;
+                        task.tipManager = thisObject;
+                        task.locator = locator;
+                        runner.post(task);
+                    } else {
+                        // Without a receiver, the case is reported through
+                        // DexQueryMapper.failState, and null is returned in place of the original
+                        // result.
+                        DexQueryMapper.failState("the tip manager is unknown");
+                        objProceed = null;
+                    }
+                    return objProceed;
+                default:
+                    ItemFlags unlocker4 = (ItemFlags) this.owner;
+                    ProfileScope scope = (ProfileScope) this.target;
+                    Object app = chain.getArg(0);
+                    if (app == null) {
+                        return chain.proceed();
+                    }
+                    ProfileType appProfile2 = unlocker4.kindOf(app);
+                    boolean hidden2 = InternalUtils.isHidden(appProfile2);
+                    ProfileType profile2 = appProfile2 != ProfileType.PRIVATE ? appProfile2 : appProfile2 == ProfileType.PRIVATE ? hidden2 ? appProfile2 : ProfileType.WORK : ProfileType.WORK;
+                    // When the scope is PERSONAL_APPS_ONLY, a visible private item is first mapped
+                    // to WORK and then to PERSONAL. A hidden private item stays PRIVATE.
+                    boolean personalOnly = appProfile2 == ProfileType.PRIVATE && scope == ProfileScope.PERSONAL_APPS_ONLY;
+                    ChainInvoker chainInvoker2 = new ChainInvoker((byte) 2);
+                    chainInvoker2.value = chain;
+                    return unlocker4.runAs(app, profile2 == ProfileType.WORK && personalOnly ? ProfileType.PERSONAL : profile2, chainInvoker2);
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows the throwable unchanged, checked or not
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

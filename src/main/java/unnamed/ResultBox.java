@@ -1,0 +1,46 @@
+/*
+ * Holds either a plain success value or a Failure and gives a readable form of each.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public final class ResultBox implements Serializable {
+    public Object value;
+
+    public static final Throwable exceptionOrNull(Object value) {
+        // Only a Failure carries an exception; any other value, including null, gives null.
+        if (value instanceof Failure) {
+            return ((Failure) value).exception;
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        Object obj = this.value;
+        return (other instanceof ResultBox) && InternalUtils.equalsNullSafe(obj, ((ResultBox) other).value);
+    }
+
+    @Override
+    public final int hashCode() {
+        Object obj = this.value;
+        // A null value hashes to 0, which matches equalsNullSafe treating two null values as
+        // equal.
+        if (obj == null) {
+            return 0;
+        }
+        return obj.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return toStringOf(this.value);
+    }
+
+    public static String toStringOf(Object value) {
+        // A Failure prints in its own form, and any other value is wrapped, so 5 becomes
+        // "Success(5)".
+        return value instanceof Failure ? value.toString() : "Success(" + value + ")";
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * A Producer bound to a HookContext that asks for an unlock without an app.
+ */
+package unnamed;
+
+public final class UnlockRequest extends FunctionRef implements Producer {
+    public UnlockRequest(int i, Object obj, Class cls, String str, String str2) {
+        super(i, obj, cls, str, str2);
+    }
+
+    @Override
+    public final Object invoke() {
+        HookContext hookContext = (HookContext) this.receiver;
+        // Any pending request is cleared under that object's lock before the new request is made.
+        // A false result from requestUnlock is reported through DexQueryMapper.failState.
+        synchronized (hookContext.pendingRequest) {
+            hookContext.pendingRequest.value = null;
+        }
+        if (hookContext.requestUnlock()) {
+            return VoidResult.INSTANCE;
+        }
+        DexQueryMapper.failState("the unlock request could not be made");
+        return null;
+    }
+}
