@@ -65,12 +65,12 @@ public final class ClassHandle implements ClassContainer, ReflectedClass, Declar
     public final boolean equals(Object other) {
         // Two handles are equal when InternalUtils.boxedClass gives equal results for both, and
         // hashCode uses the same value, so the two methods agree.
-        return other instanceof ClassHandle && InternalUtils.boxedClass(this).equals(InternalUtils.boxedClass((ClassHandle) other));
+        return other instanceof ClassHandle && InternalUtils.javaObjectType(this).equals(InternalUtils.javaObjectType((ClassHandle) other));
     }
 
     @Override
     public final int hashCode() {
-        return InternalUtils.boxedClass(this).hashCode();
+        return InternalUtils.javaObjectType(this).hashCode();
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
                 if (i2 > 0) {
                     sb.append((CharSequence) separator);
                 }
-                InternalUtils.appendValue(sb, obj, transform);
+                InternalUtils.appendElement(sb, obj, transform);
                 i2++;
             }
             sb.append((CharSequence) postfix);
@@ -126,7 +126,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
         return result;
     }
 
-    public static List distinct(ArrayList collection) {
+    public static List distinct(List collection) {
         // The LinkedHashSet keeps the first occurrence of each value in order, so [b, a, b]
         // becomes [b, a].
         Set distinctBy = new LinkedHashSet(collection);
@@ -135,7 +135,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
                 return EmptyReadOnlyList.INSTANCE;
             case 1:
                 Object obj = distinctBy instanceof List ? ((List) distinctBy).get(0) : distinctBy.iterator().next();
-                return InternalUtils.singletonList(obj);
+                return InternalUtils.listOf(obj);
             default:
                 return new ArrayList(distinctBy);
         }
@@ -152,7 +152,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
             return new ArrayList(collection);
         }
         Object obj = collection instanceof List ? ((List) collection).get(0) : collection.iterator().next();
-        return InternalUtils.singletonList(obj);
+        return InternalUtils.listOf(obj);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
      */
     public static final int reversedIndex(ReversedList list, int index) {
         if (index < 0 || index > list.size() - 1) {
-            throw new IndexOutOfBoundsException("Element index " + index + " must be in range [" + new IndexRange(0, list.size() - 1, 1) + "].");
+            throw new IndexOutOfBoundsException("Element index " + index + " must be in range [" + new IntProgression(0, list.size() - 1, 1) + "].");
         }
         return (list.size() - 1) - index;
     }
@@ -172,7 +172,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
      */
     public static final int reversedPosition(ReversedList list, int positionIndex) {
         if (positionIndex < 0 || positionIndex > list.size()) {
-            throw new IndexOutOfBoundsException("Position index " + positionIndex + " must be in range [" + new IndexRange(0, list.size(), 1) + "].");
+            throw new IndexOutOfBoundsException("Position index " + positionIndex + " must be in range [" + new IntProgression(0, list.size(), 1) + "].");
         }
         return list.size() - positionIndex;
     }

@@ -10,6 +10,11 @@ public final class CompatibilityFlags {
     public boolean unsupported;
     public boolean noTipSystem;
 
+    public CompatibilityFlags(boolean unsupported, boolean noTipSystem) {
+        this.unsupported = unsupported;
+        this.noTipSystem = noTipSystem;
+    }
+
     @Override
     public final String toString() {
         boolean[] values = {this.unsupported, this.noTipSystem};

@@ -58,6 +58,14 @@ public final class HookRegistry {
         ((ArrayList) this.handles).add(((NiagaraPrivateSpaceModule) this.rowMap).hook(executable).intercept(hooker));
     }
 
+    public <T> T getState() {
+        return (T) this.state;
+    }
+
+    public Collection getHandles() {
+        return (Collection) this.handles;
+    }
+
     public final List rowsFor(DescriptorKey key) {
         List methods = (List) ((Map) this.rowMap).get(key);
         // A missing key, or one mapped to null, gives the shared empty list, so callers never get

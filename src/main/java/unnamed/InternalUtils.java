@@ -197,24 +197,24 @@ public abstract class InternalUtils {
     */
    public static FeatureSplit splitFeatures(FeatureSelection selection) {
       Set features = selection.features;
-      EnumEntryList entries = Feature.ENTRIES;
+      EnumEntryList entries = HookCategory.ENTRIES;
       ArrayList selected = new ArrayList<>();
       entries.getClass();
       EnumEntryIterator iterator = new EnumEntryIterator(entries);
       while(iterator.hasNext()) {
          Object item = iterator.next();
-         if (features.contains((Feature)item)) {
+         if (features.contains((HookCategory)item)) {
             selected.add(item);
          }
       }
 
-      EnumEntryList allEntries = Feature.ENTRIES;
+      EnumEntryList allEntries = HookCategory.ENTRIES;
       ArrayList unselected = new ArrayList<>();
       allEntries.getClass();
       EnumEntryIterator allIterator = new EnumEntryIterator(allEntries);
       while(allIterator.hasNext()) {
          Object item = allIterator.next();
-         if (!features.contains((Feature)item)) {
+         if (!features.contains((HookCategory)item)) {
             unselected.add(item);
          }
       }
@@ -361,6 +361,26 @@ public abstract class InternalUtils {
    }
 
    /**
+    * Splits the found keys by category: keys of complete categories become the hooks, the rest
+    * are retained.
+    */
+   public static FeatureSet partition(HookOptions options) {
+      ArrayList found = new ArrayList();
+      for (Object key : DescriptorKey.ENTRIES) {
+         if (options.getFeatures().contains(key)) {
+            found.add(key);
+         }
+      }
+      Set<HookCategory> complete = new FeatureSet(found, EmptyReadOnlyList.INSTANCE).enabledHooks();
+      ArrayList hooks = new ArrayList();
+      ArrayList retained = new ArrayList();
+      for (Object key : found) {
+         (complete.contains(((DescriptorKey) key).getCategory()) ? hooks : retained).add(key);
+      }
+      return new FeatureSet(hooks, retained);
+   }
+
+   /**
     * Wraps a non-null throwable in a ResultFailure; throwOnFailure later rethrows that same
     * exception object.
     */
@@ -384,7 +404,7 @@ public abstract class InternalUtils {
    }
 
    // Maps a primitive class to its boxed counterpart.
-   public static final Class javaObjectType(ClassRef reference) {
+   public static final Class javaObjectType(ClassHandle reference) {
       // A non-primitive class such as String, or any primitive name not listed, falls through and
       // is returned unchanged.
       Class type = reference.jClass;

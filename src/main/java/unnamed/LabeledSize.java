@@ -8,6 +8,11 @@ public final class LabeledSize {
     public String label;
     public long byteCount;
 
+    public LabeledSize(long byteCount, String label) {
+        this.byteCount = byteCount;
+        this.label = label;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

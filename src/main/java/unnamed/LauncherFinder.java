@@ -48,6 +48,12 @@ public final class LauncherFinder implements IterableSource {
         this.kind = kind;
     }
 
+    public LauncherFinder(Object bridge, Object reporter) {
+        this.kind = 1;
+        this.bridge = bridge;
+        this.reporter = reporter;
+    }
+
     /**
      * Returns the only element of list, or throws IllegalStateException whose message joins the
      * description with "nothing" for an empty list or the count otherwise, e.g. three matches give
@@ -181,7 +187,7 @@ public final class LauncherFinder implements IterableSource {
         Collection matching = new ArrayList();
         for (Object element : readers) {
             MethodData reader = (MethodData) element;
-            if (InternalUtils.equalsNullSafe(reader.getReturnTypeName(), "boolean") && InternalUtils.equalsNullSafe(reader.getParamTypeNames(), InternalUtils.singletonList(component.getName())) && !InternalUtils.equalsNullSafe(reader.getDeclaredClassName(), component.getName())) {
+            if (InternalUtils.equalsNullSafe(reader.getReturnTypeName(), "boolean") && InternalUtils.equalsNullSafe(reader.getParamTypeNames(), InternalUtils.listOf(component.getName())) && !InternalUtils.equalsNullSafe(reader.getDeclaredClassName(), component.getName())) {
                 matching.add(element);
             }
         }
@@ -764,11 +770,11 @@ public final class LauncherFinder implements IterableSource {
         }
         if (tipMembers != null) {
             MethodData constructor = tipMembers.constructor;
-            methods.put(DescriptorKey.TIP_MANAGER, InternalUtils.singletonList(constructor));
+            methods.put(DescriptorKey.TIP_MANAGER, InternalUtils.listOf(constructor));
             MethodData register = tipMembers.method;
-            methods.put(DescriptorKey.TIP_REGISTER, InternalUtils.singletonList(register));
+            methods.put(DescriptorKey.TIP_REGISTER, InternalUtils.listOf(register));
             MethodData factory = tipMembers.handler;
-            methods.put(DescriptorKey.TIP_FACTORY, InternalUtils.singletonList(factory));
+            methods.put(DescriptorKey.TIP_FACTORY, InternalUtils.listOf(factory));
             FieldData field = tipMembers.field;
             fields.put(DescriptorKey.TIP_HOME_PAGE, field);
             FieldData flagField = tipMembers.flagField;
@@ -797,7 +803,7 @@ public final class LauncherFinder implements IterableSource {
         }
         MethodData optionsMethod = options;
         if (optionsMethod != null) {
-            methods.put(DescriptorKey.LONG_PRESS_OPTIONS, InternalUtils.singletonList(optionsMethod));
+            methods.put(DescriptorKey.LONG_PRESS_OPTIONS, InternalUtils.listOf(optionsMethod));
         }
         FieldPair2 flags = null;
         // Both the component class and the options builder are needed to locate the two profile
@@ -827,7 +833,7 @@ public final class LauncherFinder implements IterableSource {
             if (flagReaders == null) {
                 // Falls back to an empty collection so the loops below still run when
                 // findFlagReaders failed.
-                flagReaders = EmptyLists.EMPTY;
+                flagReaders = EmptyReadOnlyList.INSTANCE;
             }
             MethodData filter = null;
             try {
@@ -857,7 +863,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("base picker filter", e);
             }
             if (filter != null) {
-                methods.put(DescriptorKey.PICKER_FILTER, InternalUtils.singletonList(filter));
+                methods.put(DescriptorKey.PICKER_FILTER, InternalUtils.listOf(filter));
                 // The overrides are the readers declared in strict subclasses of the base filter's
                 // class.
                 Collection overrides = new ArrayList();
@@ -883,7 +889,7 @@ public final class LauncherFinder implements IterableSource {
                     reportError.invoke("Leisure Apps picker filter", e);
                 }
                 if (leisureFilter != null) {
-                    methods.put(DescriptorKey.PICKER_FILTER_LEISURE_APPS, InternalUtils.singletonList(leisureFilter));
+                    methods.put(DescriptorKey.PICKER_FILTER_LEISURE_APPS, InternalUtils.listOf(leisureFilter));
                 }
                 MethodData row = null;
                 try {
@@ -892,7 +898,7 @@ public final class LauncherFinder implements IterableSource {
                     reportError.invoke("picker row step", e);
                 }
                 if (row != null) {
-                    methods.put(DescriptorKey.PICKER_ROW, InternalUtils.singletonList(row));
+                    methods.put(DescriptorKey.PICKER_ROW, InternalUtils.listOf(row));
                 }
                 Collection remainingFilters = new ArrayList();
                 for (Object element : overrides) {
@@ -927,7 +933,7 @@ public final class LauncherFinder implements IterableSource {
             }
             // With the empty fallback, findSuggestionCheck and the sheet search each fail in
             // requireSingle with "matched nothing", and both failures are reported.
-            List otherReaders = EmptyLists.EMPTY;
+            List otherReaders = EmptyReadOnlyList.INSTANCE;
             if (included != null) {
                 otherReaders = included;
             }
@@ -938,7 +944,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("suggestion eligibility check", e);
             }
             if (suggestion != null) {
-                methods.put(DescriptorKey.SUGGESTION_ELIGIBILITY, InternalUtils.singletonList(suggestion));
+                methods.put(DescriptorKey.SUGGESTION_ELIGIBILITY, InternalUtils.listOf(suggestion));
             }
             FieldData item = null;
             // The usage record lookup needs the check's parameter, so it runs only after a
@@ -968,7 +974,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("options sheet", e);
             }
             if (sheet != null) {
-                methods.put(DescriptorKey.OPTIONS_SHEET, InternalUtils.singletonList(sheet));
+                methods.put(DescriptorKey.OPTIONS_SHEET, InternalUtils.listOf(sheet));
             }
             MethodData shortcutConstructor = null;
             try {
@@ -977,7 +983,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("Add shortcut items", e);
             }
             if (shortcutConstructor != null) {
-                methods.put(DescriptorKey.ADD_SHORTCUT_ITEMS, InternalUtils.singletonList(shortcutConstructor));
+                methods.put(DescriptorKey.ADD_SHORTCUT_ITEMS, InternalUtils.listOf(shortcutConstructor));
             }
             MethodData favoritesRows = null;
             try {
@@ -991,7 +997,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("favorites row provider", e);
             }
             if (favoritesRows != null) {
-                methods.put(DescriptorKey.FAVORITES_ROWS, InternalUtils.singletonList(favoritesRows));
+                methods.put(DescriptorKey.FAVORITES_ROWS, InternalUtils.listOf(favoritesRows));
             }
             ArrayList otherRows = null;
             // Other row providers are found through the favorites provider's class and its
@@ -1014,7 +1020,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("app launch method", e);
             }
             if (launch != null) {
-                methods.put(DescriptorKey.APP_LAUNCH, InternalUtils.singletonList(launch));
+                methods.put(DescriptorKey.APP_LAUNCH, InternalUtils.listOf(launch));
             }
             if (launch != null) {
                 FieldPair2 launched = null;
@@ -1039,7 +1045,7 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("folder and pop-up row builder", e);
             }
             if (folderBuilder != null) {
-                methods.put(DescriptorKey.FOLDER_AND_POP_UP_ROWS, InternalUtils.singletonList(folderBuilder));
+                methods.put(DescriptorKey.FOLDER_AND_POP_UP_ROWS, InternalUtils.listOf(folderBuilder));
             }
             if (folderBuilder != null) {
                 FieldData appRow = null;
@@ -1063,11 +1069,11 @@ public final class LauncherFinder implements IterableSource {
                 }
                 if (unlockRow != null) {
                     MethodData rowConstructor = unlockRow.constructor;
-                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW, InternalUtils.singletonList(rowConstructor));
+                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW, InternalUtils.listOf(rowConstructor));
                     MethodData rowBind = unlockRow.method;
-                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW_BIND, InternalUtils.singletonList(rowBind));
+                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW_BIND, InternalUtils.listOf(rowBind));
                     MethodData rowClick = unlockRow.handler;
-                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW_CLICK, InternalUtils.singletonList(rowClick));
+                    methods.put(DescriptorKey.EMPTY_POP_UP_ROW_CLICK, InternalUtils.listOf(rowClick));
                     FieldData text = unlockRow.field;
                     fields.put(DescriptorKey.EMPTY_POP_UP_ROW_TEXT, text);
                     // flagField holds the builder's final item-typed field, and extraField the

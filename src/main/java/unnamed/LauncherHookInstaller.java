@@ -43,6 +43,23 @@ public final class LauncherHookInstaller {
      */
     public Object enabledFeatures;
     public Object scheduler;
+    /** The tip system's members, set by UnsupportedVersionTip.hookHomePage. */
+    public Object showMethod;
+    public Object factoryMethod;
+    public Object homePageField;
+    public Object pausedField;
+    public Object factoryInstanceField;
+
+    public LauncherHookInstaller() {
+    }
+
+    public LauncherHookInstaller(Object module, Object session, Object classLoader, Object enabledFeatures, Object scheduler) {
+        this.module = module;
+        this.session = session;
+        this.classLoader = classLoader;
+        this.enabledFeatures = enabledFeatures;
+        this.scheduler = scheduler;
+    }
 
     /**
      * Resolves the FieldData stored under key with classLoader. A missing entry goes to
@@ -69,14 +86,14 @@ public final class LauncherHookInstaller {
         HookScheduler scheduler = (HookScheduler) this.scheduler;
         NiagaraPrivateSpaceModule module = (NiagaraPrivateSpaceModule) this.module;
         HookRegistry registry = new HookRegistry();
-        registry.module = module;
+        registry.rowMap = module;
         registry.handles = new ArrayList<>();
-        registry.tasks = new ArrayList<>();
+        registry.state = new ArrayList<>();
         // Each fence after filling a new object's fields orders those writes before the object is
         // stored anywhere another thread could read it, such as in an installed hook.
         VarHandle.storeStoreFence();
         try {
-            ReentrantLock lock = FieldPair.lock;
+            ReentrantLock lock = ItemFlags.LOCK;
             boolean writable = false;
             // Probes whether reflection may overwrite a final field on this runtime.
             try {
@@ -98,9 +115,9 @@ public final class LauncherHookInstaller {
             Field privateSpaceFlag = findField(DescriptorKey.PRIVATE_SPACE_FLAG);
             // This one FieldPair is shared by every profile hooker, menu hooker, the folder hook
             // and the hook context, so the two fields are made accessible once here.
-            FieldPair fieldPair = new FieldPair();
-            fieldPair.primaryUserFlag = primaryUserFlag;
-            fieldPair.privateSpaceFlag = privateSpaceFlag;
+            ItemFlags fieldPair = new ItemFlags();
+            fieldPair.personalField = primaryUserFlag;
+            fieldPair.privateField = privateSpaceFlag;
             primaryUserFlag.setAccessible(true);
             privateSpaceFlag.setAccessible(true);
             privateSpaceFlag.getDeclaringClass();
@@ -112,7 +129,7 @@ public final class LauncherHookInstaller {
                 ProfileHooker hooker = new ProfileHooker((byte) 0);
                 hooker.manager = fieldPair;
                 VarHandle.storeStoreFence();
-                registry.hookMethod(method, hooker);
+                registry.hook(method, hooker);
             }
             // The context pairs the field pair and scheduler with a fresh ToggleState and a done
             // flag starting false; ref points back at the context. The launch hook and the pop-up
@@ -136,7 +153,7 @@ public final class LauncherHookInstaller {
             launchHook.componentField = launchComponent;
             launchHook.targetField = launchTarget;
             VarHandle.storeStoreFence();
-            registry.hookMethod(appLaunch, launchHook);
+            registry.hook(appLaunch, launchHook);
             // unlockState.row is read right after the optional pop-up install, so the folder hook
             // gets whatever value it holds at that moment, including its initial value when
             // UNLOCK_MESSAGE_ROW is disabled.
@@ -162,18 +179,18 @@ public final class LauncherHookInstaller {
             folderHook.itemField = itemField;
             folderHook.scheduler = scheduler;
             VarHandle.storeStoreFence();
-            registry.hookMethod(folderRows, folderHook);
+            registry.hook(folderRows, folderHook);
             Method longPress = (Method) CollectionUtilsKt.single(collectMethods(DescriptorKey.LONG_PRESS_OPTIONS));
             ProfileHooker pickerHooker = new ProfileHooker((byte) 2);
             pickerHooker.manager = fieldPair;
             VarHandle.storeStoreFence();
-            registry.hookMethod(longPress, pickerHooker);
+            registry.hook(longPress, pickerHooker);
             // Options-sheet and add-shortcut targets are constructors, so their MethodData rows
             // come straight from session.rowsFor and are resolved with getConstructorInstance
             // instead of collectMethods.
             MethodData optionsSheetData = (MethodData) CollectionUtilsKt.single(session.rowsFor(DescriptorKey.OPTIONS_SHEET));
             Constructor<?> optionsSheetCtor = optionsSheetData.getConstructorInstance(loader);
-            registry.hookMethod(optionsSheetCtor, new OptionsSheetHook());
+            registry.hook(optionsSheetCtor, new OptionsSheetHook());
             // Each ordinary filter and override gets a menu hooker scoped to ANY_PROFILE, while
             // the leisure-apps filter alone is scoped to PERSONAL_APPS_ONLY.
             ArrayList<Method> filters = (ArrayList<Method>) CollectionUtilsKt.plus(collectMethods(DescriptorKey.PICKER_FILTER), collectMethods(DescriptorKey.PICKER_FILTER_OVERRIDES));
@@ -184,19 +201,19 @@ public final class LauncherHookInstaller {
                 menuHooker.owner = fieldPair;
                 menuHooker.target = scope;
                 VarHandle.storeStoreFence();
-                registry.hookMethod(filter, menuHooker);
+                registry.hook(filter, menuHooker);
             }
             ProfileScope leisureScope = ProfileScope.PERSONAL_APPS_ONLY;
             ProfileMenuHooker leisureMenuHooker = new ProfileMenuHooker((byte) 2);
             leisureMenuHooker.owner = fieldPair;
             leisureMenuHooker.target = leisureScope;
             VarHandle.storeStoreFence();
-            registry.hookMethod(leisureAppsFilter, leisureMenuHooker);
+            registry.hook(leisureAppsFilter, leisureMenuHooker);
             Method pickerRow = (Method) CollectionUtilsKt.single(collectMethods(DescriptorKey.PICKER_ROW));
             ProfileHooker rowHooker = new ProfileHooker((byte) 3);
             rowHooker.manager = fieldPair;
             VarHandle.storeStoreFence();
-            registry.hookMethod(pickerRow, rowHooker);
+            registry.hook(pickerRow, rowHooker);
             Method suggestionEligibility = (Method) CollectionUtilsKt.single(collectMethods(DescriptorKey.SUGGESTION_ELIGIBILITY));
             AccessibleObject suggestionItem = findField(DescriptorKey.SUGGESTION_ITEM);
             suggestionItem.setAccessible(true);
@@ -204,13 +221,13 @@ public final class LauncherHookInstaller {
             suggestionHooker.target = suggestionItem;
             suggestionHooker.owner = fieldPair;
             VarHandle.storeStoreFence();
-            registry.hookMethod(suggestionEligibility, suggestionHooker);
+            registry.hook(suggestionEligibility, suggestionHooker);
             MethodData addShortcutData = (MethodData) CollectionUtilsKt.single(session.rowsFor(DescriptorKey.ADD_SHORTCUT_ITEMS));
             Constructor<?> addShortcutCtor = addShortcutData.getConstructorInstance(loader);
             ProfileHooker shortcutHooker = new ProfileHooker((byte) 1);
             shortcutHooker.manager = fieldPair;
             VarHandle.storeStoreFence();
-            registry.hookMethod(addShortcutCtor, shortcutHooker);
+            registry.hook(addShortcutCtor, shortcutHooker);
             return registry;
         } catch (Throwable failure) {
             // Undo every hook installed so far before rethrowing.
@@ -222,7 +239,7 @@ public final class LauncherHookInstaller {
                 try {
                     handle.unhook();
                 } catch (Throwable unhookFailure) {
-                    InternalUtils.wrapFailure(unhookFailure);
+                    InternalUtils.createFailure(unhookFailure);
                 }
             }
             handles.clear();

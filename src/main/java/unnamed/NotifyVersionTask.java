@@ -29,7 +29,7 @@ public final class NotifyVersionTask implements Runnable {
                 notifier.showToast();
             }
         } catch (Throwable exception) {
-            ((NiagaraPrivateSpaceModule) notifier.hostHolder.module).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", exception);
+            ((NiagaraPrivateSpaceModule) notifier.hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", exception);
         }
     }
 }

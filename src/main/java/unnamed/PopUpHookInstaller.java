@@ -30,7 +30,7 @@ public final class PopUpHookInstaller implements Producer {
         DescriptorKey rowKey = DescriptorKey.EMPTY_POP_UP_ROW;
         // single demands exactly one matching method for each descriptor, so an ambiguous or
         // absent match stops setup before any hook is placed.
-        Constructor ctor = ((MethodData) CollectionUtilsKt.single(((HookRegistry) locator.registry).rowsFor(rowKey))).getConstructorInstance((ClassLoader) locator.classLoader);
+        Constructor ctor = ((MethodData) CollectionUtilsKt.single(((HookRegistry) locator.session).rowsFor(rowKey))).getConstructorInstance((ClassLoader) locator.classLoader);
         Field hostField = locator.findField(DescriptorKey.POP_UP_HOST);
         Field notificationsField = locator.findField(DescriptorKey.POP_UP_NOTIFICATIONS);
         Field textField = locator.findField(DescriptorKey.EMPTY_POP_UP_ROW_TEXT);
@@ -72,6 +72,6 @@ public final class PopUpHookInstaller implements Producer {
         // The row is published only after both hooks are in place, so a failure in either hook
         // leaves holder.row unset.
         holder.row = row;
-        return VoidResult.INSTANCE;
+        return EmptySource.EMPTY_VALUE;
     }
 }

@@ -25,7 +25,7 @@ public final class PredicateProxyHandler implements InvocationHandler {
         if (InternalUtils.equalsNullSafe(method.getReturnType(), Boolean.TYPE)) {
             return !support.released;
         }
-        if (!InternalUtils.equalsNullSafe(method.getReturnType(), ((Method) support.state.target).getReturnType())) {
+        if (!InternalUtils.equalsNullSafe(method.getReturnType(), ((Method) support.state.factoryMethod).getReturnType())) {
             return null;
         }
         // Forwards the first argument of the expected type to the target method.
@@ -34,7 +34,7 @@ public final class PredicateProxyHandler implements InvocationHandler {
                 // The null receiver means the target is invoked as a static method; a null result
                 // goes to failState, and with no matching argument the loop ends in
                 // NoSuchElementException.
-                Object result = ((Method) support.state.target).invoke(null, support.proxy, argument, 0, support.label,
+                Object result = ((Method) support.state.factoryMethod).invoke(null, support.proxy, argument, 0, support.label,
                         support.counter, support.limit, support.pending, support.cached, 210);
                 if (result != null) {
                     return result;

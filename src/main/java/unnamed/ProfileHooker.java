@@ -33,7 +33,7 @@ public final class ProfileHooker implements XposedInterface.Hooker {
                     }
                     ItemFlags unlocker = this.manager;
                     ProfileType profileType = unlocker.kindOf(app);
-                    boolean hidden = InternalUtils.isHidden(profileType);
+                    boolean hidden = InternalUtils.isPrivateProfileUnavailable(profileType);
                     return profileType == ProfileType.PRIVATE && hidden ? null : objProceed;
                 // After the original runs, the object's own personal and private flags are
                 // rewritten to match the displayed profile.
@@ -43,7 +43,7 @@ public final class ProfileHooker implements XposedInterface.Hooker {
                     if (thisObject != null) {
                         ItemFlags holder = this.manager;
                         ProfileType profileType2 = holder.kindOf(thisObject);
-                        boolean hidden2 = InternalUtils.isHidden(profileType2);
+                        boolean hidden2 = InternalUtils.isPrivateProfileUnavailable(profileType2);
                         ProfileType profileType3 = ProfileType.PRIVATE;
                         // A private item that is not hidden is shown as a work item
                         ProfileType derivedType = profileType2 == profileType3 && !hidden2 ? ProfileType.WORK : profileType2;
@@ -87,7 +87,7 @@ public final class ProfileHooker implements XposedInterface.Hooker {
                     }
                     ItemFlags unlocker3 = this.manager;
                     ProfileType appProfile2 = unlocker3.kindOf(app3);
-                    boolean hidden4 = InternalUtils.isHidden(appProfile2);
+                    boolean hidden4 = InternalUtils.isPrivateProfileUnavailable(appProfile2);
                     return appProfile2 != ProfileType.PRIVATE || !hidden4 ? chain.proceed() : null;
             }
         } catch (Throwable e) {

@@ -34,7 +34,7 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
                         return chain.proceed();
                     }
                     ProfileType appProfile = unlocker.kindOf(obj);
-                    boolean hidden = InternalUtils.isHidden(appProfile);
+                    boolean hidden = InternalUtils.isPrivateProfileUnavailable(appProfile);
                     // Non-private items keep their profile and hidden private items stay PRIVATE,
                     // while visible private items run as WORK.
                     ProfileType profile = appProfile != ProfileType.PRIVATE ? appProfile : appProfile == ProfileType.PRIVATE ? hidden ? appProfile : ProfileType.WORK : ProfileType.WORK;
@@ -43,7 +43,7 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
                     Object result = unlocker.runAs(obj, profile, chainInvoker);
                     return result;
                 case 1:
-                    TipHooks manager = (TipHooks) this.target;
+                    UnsupportedVersionTip manager = (UnsupportedVersionTip) this.target;
                     LauncherHookInstaller locator = (LauncherHookInstaller) this.owner;
                     // The original runs first; a TipUpdateTask is then posted to the TipHooks
                     // handler, so the update happens later on that handler's thread rather than
@@ -52,10 +52,10 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
                     Object thisObject = chain.getThisObject();
                     if (thisObject != null) {
                         Handler runner = manager.handler;
-                        TipUpdateTask task = new TipUpdateTask();
-                        task.hooks = manager;
-                        task.tipManager = thisObject;
-                        task.locator = locator;
+                        HookInstallTask task = new HookInstallTask();
+                        task.host = manager;
+                        task.target = thisObject;
+                        task.installer = locator;
                         runner.post(task);
                     } else {
                         // Without a receiver, the case is reported through
@@ -73,7 +73,7 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
                         return chain.proceed();
                     }
                     ProfileType appProfile2 = unlocker4.kindOf(app);
-                    boolean hidden2 = InternalUtils.isHidden(appProfile2);
+                    boolean hidden2 = InternalUtils.isPrivateProfileUnavailable(appProfile2);
                     ProfileType profile2 = appProfile2 != ProfileType.PRIVATE ? appProfile2 : appProfile2 == ProfileType.PRIVATE ? hidden2 ? appProfile2 : ProfileType.WORK : ProfileType.WORK;
                     // When the scope is PERSONAL_APPS_ONLY, a visible private item is first mapped
                     // to WORK and then to PERSONAL. A hidden private item stays PRIVATE.

@@ -1,5 +1,5 @@
 /*
- * Holds either a plain success value or a Failure and gives a readable form of each.
+ * Holds either a plain success value or a ResultFailure and gives a readable form of each.
  */
 package unnamed;
 
@@ -9,9 +9,9 @@ public final class ResultBox implements Serializable {
     public Object value;
 
     public static final Throwable exceptionOrNull(Object value) {
-        // Only a Failure carries an exception; any other value, including null, gives null.
-        if (value instanceof Failure) {
-            return ((Failure) value).exception;
+        // Only a ResultFailure carries an exception; any other value, including null, gives null.
+        if (value instanceof ResultFailure) {
+            return ((ResultFailure) value).exception;
         }
         return null;
     }
@@ -39,8 +39,8 @@ public final class ResultBox implements Serializable {
     }
 
     public static String toStringOf(Object value) {
-        // A Failure prints in its own form, and any other value is wrapped, so 5 becomes
+        // A ResultFailure prints in its own form, and any other value is wrapped, so 5 becomes
         // "Success(5)".
-        return value instanceof Failure ? value.toString() : "Success(" + value + ")";
+        return value instanceof ResultFailure ? value.toString() : "Success(" + value + ")";
     }
 }

@@ -13,7 +13,7 @@ public final class ReverseTaskRunner {
     public static final ThreadLocal current = new ThreadLocal();
 
     /** Runs every task from last to first; later failures are added as suppressed to the first one. */
-    public static void runReversed(ReversedListView list) {
+    public static void runReversed(ReversedList list) {
         try {
             ListIterator iterator = list.listIterator(0);
             Throwable t = null;
@@ -31,7 +31,7 @@ public final class ReverseTaskRunner {
                 catch (final Throwable value) {
                     final Throwable t2 = t;
                     if (t2 != null) {
-                        InternalUtils.addSuppressedSafe(t2, value);
+                        InternalUtils.addSuppressedCompat(t2, value);
                         continue;
                     }
                     t = value;

@@ -17,7 +17,7 @@ public final class UnlockRequest extends FunctionRef implements Producer {
             hookContext.pendingRequest.value = null;
         }
         if (hookContext.requestUnlock()) {
-            return VoidResult.INSTANCE;
+            return EmptySource.EMPTY_VALUE;
         }
         DexQueryMapper.failState("the unlock request could not be made");
         return null;

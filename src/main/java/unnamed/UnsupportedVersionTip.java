@@ -110,7 +110,7 @@ public final class UnsupportedVersionTip {
         }
         // Comparing the Long with the long unboxes it. A stored 100 against a current 100 gives
         // false; against 101 it gives true if the version is unsupported.
-        return !versionChecker.isSupported() &&  (lastNotifiedVersionCode == null || lastNotifiedVersionCode != niagaraVersionCode);
+        return !versionChecker.isActive() &&  (lastNotifiedVersionCode == null || lastNotifiedVersionCode != niagaraVersionCode);
     }
 
     /** Records that the user was told, then shows the launcher's tip; falls back to a Toast. */
@@ -224,10 +224,10 @@ public final class UnsupportedVersionTip {
                     // Reflection wraps any exception thrown by the show method in
                     // InvocationTargetException, which the catch below receives.
                     showMethod.invoke(home, state.mode, state.tag);
-                    ((NiagaraPrivateSpaceModule) this.hostHolder.module).log(4, "NiagaraPrivateSpace", "showing the unsupported-version tip");
+                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(4, "NiagaraPrivateSpace", "showing the unsupported-version tip");
                     return;
                 } catch (Throwable e) {
-                    ((NiagaraPrivateSpaceModule) this.hostHolder.module).log(5, "NiagaraPrivateSpace", "the unsupported-version tip failed; taking it back and showing a Toast instead", e);
+                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "the unsupported-version tip failed; taking it back and showing a Toast instead", e);
                     // Marks the shared state released and calls show once more. Any failure of
                     // that second call is wrapped and dropped, so the Toast is still tried.
                     state.released = true;
@@ -236,7 +236,7 @@ public final class UnsupportedVersionTip {
                         Method showMethod = (Method) hooks.showMethod;
                         showMethod.invoke(home, state.mode, state.tag);
                     } catch (Throwable e2) {
-                        InternalUtils.wrapFailure(e2);
+                        InternalUtils.createFailure(e2);
                     }
 
                     Object result;
@@ -244,14 +244,14 @@ public final class UnsupportedVersionTip {
                         this.showToast();
                         // result holds SuccessMarker on success or the wrapped failure otherwise;
                         // exceptionOrNull returns a throwable only in the second case.
-                        result = SuccessMarker.INSTANCE;
+                        result = EmptySource.EMPTY_VALUE;
                     } catch (Throwable e3) {
-                        result = InternalUtils.wrapFailure(e3);
+                        result = InternalUtils.createFailure(e3);
                     }
 
                     Throwable t = ResultBox.exceptionOrNull(result);
                     if (t != null) {
-                        ((NiagaraPrivateSpaceModule) this.hostHolder.module).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", t);
+                        ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", t);
                     }
 
                     return ;
@@ -271,7 +271,7 @@ public final class UnsupportedVersionTip {
      */
     public void retryShowTip(Object home, LauncherHookInstaller hooks, int index) {
         HookScheduler hostHolder = this.hostHolder;
-        XposedInterfaceWrapper module = (NiagaraPrivateSpaceModule) hostHolder.module;
+        XposedInterfaceWrapper module = (NiagaraPrivateSpaceModule) hostHolder.target;
         try {
             // Checked on every attempt, so once a tip or Toast has recorded this version the
             // retries stop.
@@ -327,7 +327,7 @@ public final class UnsupportedVersionTip {
                 this.showToast();
                 return;
             } catch (Throwable toastFailure) {
-                ((NiagaraPrivateSpaceModule) hostHolder.module).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", toastFailure);
+                ((NiagaraPrivateSpaceModule) hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", toastFailure);
             }
         }
     }
@@ -341,7 +341,7 @@ public final class UnsupportedVersionTip {
             Application context = (Application) currentApplicationResult;
             // Uses the application context, so no activity is needed, and LENGTH_LONG.
             Toast.makeText(context, this.message, Toast.LENGTH_LONG).show();
-            ((NiagaraPrivateSpaceModule) this.hostHolder.module).log(4, "NiagaraPrivateSpace", "showed the unsupported-version notice as a Toast");
+            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(4, "NiagaraPrivateSpace", "showed the unsupported-version notice as a Toast");
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
@@ -375,7 +375,7 @@ public final class UnsupportedVersionTip {
                     throw new HookFailure();
             }
         } catch (Throwable e) {
-            ((NiagaraPrivateSpaceModule) this.hostHolder.module).log(5, "NiagaraPrivateSpace", "telling the user about the unsupported Niagara version failed", e);
+            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "telling the user about the unsupported Niagara version failed", e);
             // A failure while hooking still ends in a posted Toast; a failure to post is wrapped
             // and dropped.
             try {
@@ -384,7 +384,7 @@ public final class UnsupportedVersionTip {
                 VarHandle.storeStoreFence();
                 handler.post(task);
             } catch (Throwable ee) {
-                InternalUtils.wrapFailure(ee);
+                InternalUtils.createFailure(ee);
             }
         }
     }

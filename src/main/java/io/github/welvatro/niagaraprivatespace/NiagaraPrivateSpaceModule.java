@@ -25,7 +25,7 @@ import unnamed.HookCategory;
 import unnamed.EmptyHookSet;
 import unnamed.DefaultOptions;
 import unnamed.FeatureSet;
-import unnamed.EnumArrayBox;
+import unnamed.EnumEntryList;
 import unnamed.LauncherFinder;
 import unnamed.HookScheduler;
 import unnamed.ErrorReporter;
@@ -44,6 +44,8 @@ import unnamed.InternalUtils;
  */
 public final class NiagaraPrivateSpaceModule extends XposedModule {
   public static final int NONE = 0;
+  public static int initMarker;
+  public static int classInitMarker;
 
   /**
    * Collects every DescriptorKey with more than one registry row and formats it as "NAME:
@@ -52,7 +54,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
    * Sites are gathered into a set, so repeated names collapse into one.
    */
   public static String describeDuplicateSites(final HookRegistry rows) {
-    final EnumArrayBox keys = DescriptorKey.ENTRIES;
+    final EnumEntryList keys = DescriptorKey.ENTRIES;
     final var duplicates = new ArrayList<DescriptorKey>();
     final var iterator = new SourceIterator(keys);
     while (iterator.hasNext()) {
@@ -66,9 +68,9 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
       return "";
     }
     return CollectionUtilsKt.joinToString(duplicates, null, " (", ")",
-        routine -> routine.name()
-            + ": " + rows.rowsFor(routine).stream()
-            .map(m -> m.descriptor()
+        routine -> ((DescriptorKey) routine).name()
+            + ": " + rows.rowsFor((DescriptorKey) routine).stream()
+            .map(m -> ((org.luckypray.dexkit.result.MethodData) m).descriptor()
                 .replaceAll("\\(.*$", "")
                 .replaceAll("^.*-", ""))
             .collect(Collectors.toSet()), 25);
@@ -108,7 +110,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
         log(Log.INFO, "NiagaraPrivateSpace",
             tag + ": " + features.summary().concat(describeDuplicateSites(hook)) +
                 CollectionUtilsKt.joinToString(installedHooks.getState(), "", null, null,
-                    cls -> "\n    " + cls.getName(), 30
+                    cls -> "\n    " + ((HookCategory) cls).getName(), 30
                 ) + "; " + installedHooks.getHandles().size() + " hooks installed");
         // Returning here skips the fallback tip after a successful install.
         return;

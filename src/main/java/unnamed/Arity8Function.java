@@ -1,0 +1,8 @@
+/*
+ * A function of 8 arguments.
+ */
+package unnamed;
+
+public interface Arity8Function {
+    Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7, Object p8);
+}

@@ -1,0 +1,7 @@
+/*
+ * Base of the static helper classes.
+ */
+package unnamed;
+
+public abstract class CollectionHelpers extends InternalUtils {
+}

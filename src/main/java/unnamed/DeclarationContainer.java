@@ -1,0 +1,7 @@
+/*
+ * Marks a holder of declarations.
+ */
+package unnamed;
+
+public interface DeclarationContainer {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a class handle.
+ */
+package unnamed;
+
+public interface ReflectedClass {
+}

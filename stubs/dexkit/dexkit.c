@@ -1,0 +1,1 @@
+/* Stand-in for the DexKit native library: empty, so that loading libdexkit.so succeeds. */
