@@ -1,9 +1,9 @@
 /*
- * Configures a FindMethod for one finder step, chosen by code, around the class in target:
- * 0 the favorites row provider (no parameters, returns java.util.List, uses the string
- * "favorites"), 1 the tip factory (returns the tip class), and any other code the long-press
- * options builder (takes only the app item, returns java.util.List). Nested codes 10, 11 and 15
- * configure the matcher of codes 0, 1 and 5.
+ * Configures a FindMethod for one finder step, chosen by code, around the class in target: 0 the
+ * favorites row provider (takes only the app item, uses the string "favorites"), 1 the tip factory
+ * (returns the tip class), and any other code the long-press options builder (takes only the app
+ * item, returns java.util.List). Nested codes 10, 11 and 15 configure the matcher of codes 0, 1
+ * and 5.
  */
 package unnamed;
 
@@ -31,7 +31,7 @@ public final class MethodQuery implements Transformer {
         MethodMatcher matcher = (MethodMatcher) input;
         switch (this.code) {
             case 10:
-                matcher.returnType("java.util.List").paramCount(0).usingStrings("favorites");
+                matcher.paramTypes(Collections.singletonList(this.target.getName())).usingStrings("favorites");
                 break;
             case 11:
                 matcher.returnType(this.target.getName());

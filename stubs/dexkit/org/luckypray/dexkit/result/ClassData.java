@@ -20,12 +20,17 @@ public final class ClassData {
         return this.index.classes.get(this.internalName);
     }
 
+    private Type type() {
+        // A primitive type is kept under its one-letter descriptor.
+        return this.internalName.length() == 1 ? Type.getType(this.internalName) : Type.getObjectType(this.internalName);
+    }
+
     public String getName() {
-        return Type.getObjectType(this.internalName).getClassName();
+        return type().getClassName();
     }
 
     public String getDescriptor() {
-        return Type.getObjectType(this.internalName).getDescriptor();
+        return type().getDescriptor();
     }
 
     public int getModifiers() {
@@ -65,7 +70,7 @@ public final class ClassData {
     }
 
     static ClassData ofType(DexIndex index, Type type) {
-        return type.getSort() == Type.OBJECT || type.getSort() == Type.ARRAY ? new ClassData(index, type.getInternalName()) : null;
+        return new ClassData(index, type.getSort() == Type.OBJECT || type.getSort() == Type.ARRAY ? type.getInternalName() : type.getDescriptor());
     }
 
     static Class<?> load(Type type, ClassLoader loader) throws ClassNotFoundException {
