@@ -19,28 +19,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.objectweb.asm.Type;
 
 public final class HookTable {
-    private static final Map<String, List<XposedInterface.Hooker>> HOOKS = new ConcurrentHashMap<>();
+    private static final Map<List<Object>, List<XposedInterface.Hooker>> HOOKS = new ConcurrentHashMap<>();
 
     private HookTable() {
     }
 
-    static String keyOf(Executable executable) {
+    /** Hooks are kept per class object, so each launcher class loader has its own. */
+    static List<Object> keyOf(Executable executable) {
         String desc = executable instanceof Method ? Type.getMethodDescriptor((Method) executable)
                 : Type.getConstructorDescriptor((Constructor<?>) executable);
         String name = executable instanceof Method ? executable.getName() : "<init>";
-        return Type.getInternalName(executable.getDeclaringClass()) + "." + name + desc;
+        return List.of(executable.getDeclaringClass(), name + desc);
     }
 
     /** Places hooker last on executable; the handle removes it again. */
     public static XposedInterface.HookHandle add(Executable executable, XposedInterface.Hooker hooker) {
-        String key = keyOf(executable);
+        List<Object> key = keyOf(executable);
         HOOKS.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(hooker);
         return () -> HOOKS.get(key).remove(hooker);
     }
 
     /** Called by each rewritten method body. */
     public static Object invoke(Class<?> owner, String name, String desc, Object self, Object[] args) throws Throwable {
-        List<XposedInterface.Hooker> hookers = new ArrayList<>(HOOKS.getOrDefault(Type.getInternalName(owner) + "." + name + desc, List.of()));
+        List<XposedInterface.Hooker> hookers = new ArrayList<>(HOOKS.getOrDefault(List.of(owner, name + desc), List.of()));
         Method original = null;
         for (Method method : owner.getDeclaredMethods()) {
             if (method.getName().equals(name + "$orig") && Type.getMethodDescriptor(method).equals(desc)) {
@@ -53,7 +54,7 @@ public final class HookTable {
 
     /** Called by each rewritten constructor once its body has run. */
     public static void constructed(Class<?> owner, String desc, Object self, Object[] args) throws Throwable {
-        List<XposedInterface.Hooker> hookers = HOOKS.get(Type.getInternalName(owner) + ".<init>" + desc);
+        List<XposedInterface.Hooker> hookers = HOOKS.get(List.of(owner, "<init>" + desc));
         if (hookers != null && !hookers.isEmpty()) {
             new Call(new ArrayList<>(hookers), 0, null, self, args).proceed();
         }

@@ -50,7 +50,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
   /**
    * Collects every DescriptorKey with more than one registry row and formats it as "NAME:
    * [sites]", wrapped in " (" and ")". Each site keeps only the method part of the descriptor. For
-   * example, "Lfoo;-bar(I)V" loses "(I)V" and then everything up to its last "-", leaving "bar".
+   * example, "Lfoo;->bar(I)V" loses "(I)V" and then everything up to its last "->", leaving "bar".
    * Sites are gathered into a set, so repeated names collapse into one.
    */
   public static String describeDuplicateSites(final HookRegistry rows) {
@@ -72,7 +72,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
             + ": " + rows.rowsFor((DescriptorKey) routine).stream()
             .map(m -> ((org.luckypray.dexkit.result.MethodData) m).descriptor()
                 .replaceAll("\\(.*$", "")
-                .replaceAll("^.*-", ""))
+                .replaceAll("^.*->", ""))
             .collect(Collectors.toSet()), 25);
   }
 
