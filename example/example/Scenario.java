@@ -50,7 +50,8 @@ public final class Scenario {
         ShadowSystemProperties.override("debug.niagaraps.no_tip_system", args.contains("--no-tip-system") ? "1" : "0");
         System.out.println("device: personal " + personal + ", private " + privateApps + ", private space " + state);
 
-        Host host = new Host();
+        String leftOut = args.contains("--leave-out") ? args.get(args.indexOf("--leave-out") + 1) : null;
+        Host host = leftOut == null ? new Host() : new Host(leftOut);
         host.load(new NiagaraPrivateSpaceModule(), "bitpit.launcher", true);
 
         ClassLoader loader = host.classLoader;
@@ -88,7 +89,11 @@ public final class Scenario {
             Object picker = loader.loadClass("bitpit.launcher." + filter).getConstructor().newInstance();
             System.out.println("app picker (" + filter + "): " + call(launcher, "picker", picker));
         }
-        System.out.println("suggestions: " + call(launcher, "suggestions"));
+        try {
+            System.out.println("suggestions: " + call(launcher, "suggestions"));
+        } catch (ReflectiveOperationException | LinkageError e) {
+            System.out.println("suggestions: not in this launcher (" + e.getCause() + ")");
+        }
         System.out.println("Add shortcut: " + call(launcher, "addShortcutList"));
         for (Object app : apps) {
             Object row = loader.loadClass("bitpit.launcher.AppRow").getConstructors()[0].newInstance(app);

@@ -5,6 +5,7 @@
  *   --locked | --unlocked | --absent   state of the private space
  *   --unsupported        sets debug.niagaraps.unsupported
  *   --no-tip-system      sets debug.niagaraps.no_tip_system
+ *   --leave-out Cls      leaves the class bitpit.launcher.Cls out of the launcher
  */
 package example;
 

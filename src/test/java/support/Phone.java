@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public final class Phone {
     public final Application context = RuntimeEnvironment.getApplication();
     public final NiagaraPrivateSpaceModule module = new NiagaraPrivateSpaceModule();
-    public final Host host;
+    public Host host;
     public Object launcher;
 
     /** state is locked, unlocked or absent; debug holds the debug switches to turn on. */

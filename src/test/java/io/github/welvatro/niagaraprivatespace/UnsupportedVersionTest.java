@@ -77,6 +77,16 @@ public class UnsupportedVersionTest {
         assertEquals("Niagara Private Space doesn't support Niagara ? yet", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void targetMissingFromTheLauncherIsLoggedSummedUpAndTheTipFollows() throws Exception {
+        Phone phone = new Phone("locked");
+        phone.host = new framework.Host("Suggestions");
+        phone.start();
+        assertTrue(phone.logged("W/NiagaraPrivateSpace: Niagara 1.42.0 (5042): suggestion eligibility check not found"));
+        assertTrue(phone.logged("inactive; without PRIVATE_SPACE (missing: SUGGESTION_ELIGIBILITY, SUGGESTION_ITEM)"));
+        assertEquals(1, tipsAfterHomePage(phone).size());
+    }
+
     private static HookRegistry find(Phone phone) {
         try (DexKitBridge bridge = DexKitBridge.Companion.create(phone.host.classLoader, true)) {
             return new LauncherFinder(bridge, new ErrorReporter(phone.module, "t")).findAll();
