@@ -44,6 +44,9 @@ public final class Scenario {
         List<String> personal = args.contains("--personal") ? Arrays.asList(args.get(args.indexOf("--personal") + 1).split(",")) : List.of();
         List<String> privateApps = args.contains("--private") ? Arrays.asList(args.get(args.indexOf("--private") + 1).split(",")) : List.of();
         String state = args.contains("--absent") ? "absent" : args.contains("--unlocked") ? "unlocked" : "locked";
+        if (args.contains("--no-dexkit")) {
+            System.setProperty("native.dir", "/nonexistent");
+        }
         Application context = RuntimeEnvironment.getApplication();
         Device.setUp(context, personal, privateApps, state);
         ShadowSystemProperties.override("debug.niagaraps.unsupported", args.contains("--unsupported") ? "1" : "0");
@@ -68,11 +71,15 @@ public final class Scenario {
         List<Object> unlockRows = new ArrayList<>();
         for (List<?> folder : List.of(apps, privateFolder)) {
             List<String> shown = new ArrayList<>();
-            for (Object row : (List<?>) call(launcher, "openFolder", folder)) {
-                shown.add((String) launcher.getClass().getMethod("describe", Object.class).invoke(null, row));
-                if (row.getClass().getSimpleName().equals("EmptyPopUpRow")) {
-                    unlockRows.add(row);
+            try {
+                for (Object row : (List<?>) call(launcher, "openFolder", folder)) {
+                    shown.add((String) launcher.getClass().getMethod("describe", Object.class).invoke(null, row));
+                    if (row.getClass().getSimpleName().equals("EmptyPopUpRow")) {
+                        unlockRows.add(row);
+                    }
                 }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                shown.add("not in this launcher (" + e.getCause() + ")");
             }
             System.out.println("folder of " + (folder == apps ? "all apps" : "the private apps") + ": " + shown);
         }

@@ -6,6 +6,7 @@
  *   --unsupported        sets debug.niagaraps.unsupported
  *   --no-tip-system      sets debug.niagaraps.no_tip_system
  *   --leave-out Cls      leaves the class bitpit.launcher.Cls out of the launcher
+ *   --no-dexkit          points the module's native library folder where libdexkit.so is not
  */
 package example;
 
