@@ -87,6 +87,11 @@ public final class Scenario {
             System.out.println("tap the folder's row \"" + launcher.getClass().getMethod("describe", Object.class).invoke(null, row) + "\"");
             call(row, "onClick", context, 0, new View(context));
             ShadowLooper.idleMainLooper();
+            List<String> after = new ArrayList<>();
+            for (Object shown : (List<?>) call(launcher, "openFolder", privateFolder)) {
+                after.add((String) launcher.getClass().getMethod("describe", Object.class).invoke(null, shown));
+            }
+            System.out.println("folder of the private apps after the unlock: " + after);
         }
         for (Object app : apps) {
             String label = (String) app.getClass().getField("label").get(app);

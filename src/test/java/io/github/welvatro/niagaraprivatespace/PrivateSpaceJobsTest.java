@@ -47,6 +47,8 @@ public class PrivateSpaceJobsTest {
         Phone.call(row, "onClick", phone.context, 0, new View(phone.context));
         assertFalse(ShadowDeviceUserManager.QUIET.contains(Device.PRIVATE_USER));
         assertEquals(0, Phone.get(row, "clicks"));
+        rows = (List<?>) Phone.call(phone.launcher, "openFolder", List.of(phone.app("com.example.bank")));
+        assertEquals("com.example.bank (work)", Phone.call(phone.launcher, "describe", rows.get(0)));
     }
 
     @Test
