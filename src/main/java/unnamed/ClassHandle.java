@@ -1,6 +1,6 @@
 /*
  * Wraps a Java Class object so it can serve as a class handle for the reflection-style interfaces
- * it implements. getJClass, equals and hashCode all go through InternalUtils.boxedClass or jClass.
+ * it implements. getJClass, equals and hashCode all go through InternalUtils.javaObjectType or jClass.
  * toString reads jClass directly, so the field must be set before the handle is printed. The
  * static initializer runs once when the class loads and pairs each function interface with its
  * position in the list.
@@ -63,7 +63,7 @@ public final class ClassHandle implements ClassContainer, ReflectedClass, Declar
 
     @Override
     public final boolean equals(Object other) {
-        // Two handles are equal when InternalUtils.boxedClass gives equal results for both, and
+        // Two handles are equal when InternalUtils.javaObjectType gives equal results for both, and
         // hashCode uses the same value, so the two methods agree.
         return other instanceof ClassHandle && InternalUtils.javaObjectType(this).equals(InternalUtils.javaObjectType((ClassHandle) other));
     }

@@ -2,7 +2,7 @@
  * Turns dexkit search results into installed Xposed hooks. The caller fills the public fields
  * first: session holds search results by DescriptorKey, classLoader resolves them to reflective
  * objects, and module, enabledFeatures and scheduler are handed on. createSession checks that
- * final fields can be written, builds one FieldPair shared by the profile hookers, and hooks
+ * final fields can be written, builds one ItemFlags shared by the profile hookers, and hooks
  * methods and constructors one after another into a fresh registry. findField and collectMethods
  * do the lookups. If any step throws, hooks already placed are removed and the error is rethrown.
  */
@@ -113,7 +113,7 @@ public final class LauncherHookInstaller {
             }
             Field primaryUserFlag = findField(DescriptorKey.PRIMARY_USER_FLAG);
             Field privateSpaceFlag = findField(DescriptorKey.PRIVATE_SPACE_FLAG);
-            // This one FieldPair is shared by every profile hooker, menu hooker, the folder hook
+            // This one ItemFlags is shared by every profile hooker, menu hooker, the folder hook
             // and the hook context, so the two fields are made accessible once here.
             ItemFlags fieldPair = new ItemFlags();
             fieldPair.personalField = primaryUserFlag;
@@ -233,7 +233,7 @@ public final class LauncherHookInstaller {
             // Undo every hook installed so far before rethrowing.
             ArrayList<XposedInterface.HookHandle> handles = (ArrayList) registry.handles;
             // Handles are unhooked in install order; an unhook error goes to
-            // InternalUtils.wrapFailure, and the list is cleared before the original failure is
+            // InternalUtils.createFailure, and the list is cleared before the original failure is
             // rethrown.
             for (XposedInterface.HookHandle handle : handles) {
                 try {

@@ -1,7 +1,7 @@
 /*
  * An Xposed hooker whose behaviour is set by the kind byte, so one class serves four intercept
  * points. Each branch asks the manager's ItemFlags for the item's profile and checks
- * InternalUtils.isHidden to decide whether a private item is hidden or shown. The manager field
+ * InternalUtils.isPrivateProfileUnavailable to decide whether a private item is hidden or shown. The manager field
  * must be set before the hook fires. Kinds 0 and 3 suppress hidden private items, kind 1 rewrites
  * an object's profile flags, and kind 2 runs the original call under an adjusted profile.
  */
@@ -22,7 +22,7 @@ public final class ProfileHooker implements XposedInterface.Hooker {
             switch (this.hookKind) {
                 case 0:
                     // The original method always runs first. Its result is replaced by null only
-                    // when argument 0 is a private item and isHidden is true for it.
+                    // when argument 0 is a private item and isPrivateProfileUnavailable is true for it.
                     Object objProceed = chain.proceed();
                     Object app = chain.getArg(0);
                     if (objProceed == null) {

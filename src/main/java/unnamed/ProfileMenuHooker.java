@@ -1,7 +1,7 @@
 /*
  * An Xposed hooker for menu and tip intercept points, with the branch chosen by the kind byte. The
  * types held in target and owner depend on the kind. Kind 0 uses a Field and an ItemFlags, kind 1
- * a TipHooks and a LauncherHookInstaller, and the default branch an ItemFlags and a ProfileScope.
+ * an UnsupportedVersionTip and a LauncherHookInstaller, and the default branch an ItemFlags and a ProfileScope.
  * Both fields must be set to match before the hook fires, or the casts throw.
  */
 package unnamed;
@@ -45,7 +45,7 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
                 case 1:
                     UnsupportedVersionTip manager = (UnsupportedVersionTip) this.target;
                     LauncherHookInstaller locator = (LauncherHookInstaller) this.owner;
-                    // The original runs first; a TipUpdateTask is then posted to the TipHooks
+                    // The original runs first; a HookInstallTask is then posted to the tip
                     // handler, so the update happens later on that handler's thread rather than
                     // inside this call.
                     Object objProceed = chain.proceed();

@@ -242,7 +242,7 @@ public final class UnsupportedVersionTip {
                     Object result;
                     try {
                         this.showToast();
-                        // result holds SuccessMarker on success or the wrapped failure otherwise;
+                        // result holds EmptySource.EMPTY_VALUE on success or the wrapped failure otherwise;
                         // exceptionOrNull returns a throwable only in the second case.
                         result = EmptySource.EMPTY_VALUE;
                     } catch (Throwable e3) {
