@@ -20,10 +20,6 @@ public final class FieldData {
         this.desc = desc;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     public String getTypeName() {
         return Type.getType(this.desc).getClassName();
     }

@@ -53,10 +53,6 @@ public final class MethodData {
         return Type.getReturnType(this.desc).getClassName();
     }
 
-    public ClassData getReturnType() {
-        return ClassData.ofType(this.index, Type.getReturnType(this.desc));
-    }
-
     public List<String> getParamTypeNames() {
         List<String> names = new ArrayList<>();
         for (Type type : Type.getArgumentTypes(this.desc)) {
