@@ -20,6 +20,8 @@ import org.objectweb.asm.Type;
 
 public final class HookTable {
     private static final Map<List<Object>, List<XposedInterface.Hooker>> HOOKS = new ConcurrentHashMap<>();
+    /** The name$orig method of each rewritten method, found once. */
+    private static final Map<List<Object>, Method> ORIGINALS = new ConcurrentHashMap<>();
 
     private HookTable() {
     }
@@ -42,13 +44,15 @@ public final class HookTable {
     /** Called by each rewritten method body. */
     public static Object invoke(Class<?> owner, String name, String desc, Object self, Object[] args) throws Throwable {
         List<XposedInterface.Hooker> hookers = new ArrayList<>(HOOKS.getOrDefault(List.of(owner, name + desc), List.of()));
-        Method original = null;
-        for (Method method : owner.getDeclaredMethods()) {
-            if (method.getName().equals(name + "$orig") && Type.getMethodDescriptor(method).equals(desc)) {
-                original = method;
+        Method original = ORIGINALS.computeIfAbsent(List.of(owner, name + desc), key -> {
+            for (Method method : owner.getDeclaredMethods()) {
+                if (method.getName().equals(name + "$orig") && Type.getMethodDescriptor(method).equals(desc)) {
+                    method.setAccessible(true);
+                    return method;
+                }
             }
-        }
-        original.setAccessible(true);
+            throw new IllegalStateException("no original body for " + key);
+        });
         return new Call(hookers, 0, original, self, args).proceed();
     }
 
