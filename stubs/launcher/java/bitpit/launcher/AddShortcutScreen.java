@@ -1,7 +1,8 @@
 /*
  * Part of the launcher stand-in (bitpit.launcher): a small launcher that the module is loaded
  * into; it holds one match for each finder step.
- * The Add-shortcut screen: the apps that offer shortcuts, in every profile.
+ * The Add-shortcut screen: the apps that offer shortcuts, in every profile; an item that is still
+ * a private-space one once built is left out.
  */
 package bitpit.launcher;
 
@@ -20,7 +21,10 @@ public final class AddShortcutScreen {
         LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
         for (UserHandle user : context.getSystemService(UserManager.class).getUserProfiles()) {
             for (LauncherActivityInfo info : launcherApps.getShortcutConfigActivityList(null, user)) {
-                items.add(new ShortcutConfigApp(info, user.equals(Process.myUserHandle()), AppStore.isPrivateUser(context, user)));
+                App item = new ShortcutConfigApp(info, user.equals(Process.myUserHandle()), AppStore.isPrivateUser(context, user));
+                if (!item.privateSpace) {
+                    items.add(item);
+                }
             }
         }
         return items;
