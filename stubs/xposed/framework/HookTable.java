@@ -43,15 +43,16 @@ public final class HookTable {
 
     /** Called by each rewritten method body. */
     public static Object invoke(Class<?> owner, String name, String desc, Object self, Object[] args) throws Throwable {
-        List<XposedInterface.Hooker> hookers = new ArrayList<>(HOOKS.getOrDefault(List.of(owner, name + desc), List.of()));
-        Method original = ORIGINALS.computeIfAbsent(List.of(owner, name + desc), key -> {
+        List<Object> key = List.of(owner, name + desc);
+        List<XposedInterface.Hooker> hookers = new ArrayList<>(HOOKS.getOrDefault(key, List.of()));
+        Method original = ORIGINALS.computeIfAbsent(key, k -> {
             for (Method method : owner.getDeclaredMethods()) {
                 if (method.getName().equals(name + "$orig") && Type.getMethodDescriptor(method).equals(desc)) {
                     method.setAccessible(true);
                     return method;
                 }
             }
-            throw new IllegalStateException("no original body for " + key);
+            throw new IllegalStateException("no original body for " + k);
         });
         return new Call(hookers, 0, original, self, args).proceed();
     }
