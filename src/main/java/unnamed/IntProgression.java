@@ -65,7 +65,8 @@ public final class IntProgression implements Iterable<Integer> {
     public final boolean equals(Object other) {
         if (other instanceof IntProgression) {
             return (this.isEmpty() && ((IntProgression) other).isEmpty())
-                    || (this.first == ((IntProgression) other).first && this.last == ((IntProgression) other).last);
+                    || (this.first == ((IntProgression) other).first && this.last == ((IntProgression) other).last
+                        && this.step == ((IntProgression) other).step);
         }
         return false;
     }
@@ -76,7 +77,7 @@ public final class IntProgression implements Iterable<Integer> {
     }
 
     public final boolean isEmpty() {
-        return this.first > this.last;
+        return this.step > 0 ? this.first > this.last : this.first < this.last;
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class LabeledSize {
     @Override
     public final int hashCode() {
         // Long.hashCode folds the 64-bit count into an int before it is multiplied by 31 and added
-        // to the label's hash.
-        return this.label.hashCode() + (Long.hashCode(this.byteCount) * 31);
+        // to the label's hash, 0 for an unset label.
+        return (this.label == null ? 0 : this.label.hashCode()) + (Long.hashCode(this.byteCount) * 31);
     }
 
     @Override

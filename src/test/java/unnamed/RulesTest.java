@@ -69,4 +69,12 @@ public class RulesTest {
         assertEquals("x matched nothing", assertThrows(IllegalStateException.class, () -> LauncherFinder.requireSingle("x", new ArrayList<>())).getMessage());
         assertEquals("x matched 2 targets", assertThrows(IllegalStateException.class, () -> LauncherFinder.requireSingle("x", List.of(1, 2))).getMessage());
     }
+
+    @Test
+    public void fallingRangesAreNotEmptyAndUnsetLabelsHash() {
+        assertFalse(new IntProgression(10, 2, -3).isEmpty());
+        assertFalse(new IntProgression(10, 2, -3).equals(new IntProgression(9, 3, -3)));
+        assertEquals(new LabeledSize(5, null), new LabeledSize(5, null));
+        assertEquals(new LabeledSize(5, null).hashCode(), new LabeledSize(5, null).hashCode());
+    }
 }
