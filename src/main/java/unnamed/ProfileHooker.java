@@ -23,30 +23,28 @@ public final class ProfileHooker implements XposedInterface.Hooker {
                 case 0:
                     // The original method always runs first. Its result is replaced by null only
                     // when argument 0 is a private item and isPrivateProfileUnavailable is true for it.
-                    Object objProceed = chain.proceed();
+                    Object proceeded = chain.proceed();
                     Object app = chain.getArg(0);
-                    if (objProceed == null) {
-                        return objProceed;
+                    if (proceeded == null) {
+                        return proceeded;
                     }
                     if (app == null) {
-                        return objProceed;
+                        return proceeded;
                     }
-                    ItemFlags unlocker = this.manager;
-                    ProfileType profileType = unlocker.kindOf(app);
+                    ProfileType profileType = this.manager.kindOf(app);
                     boolean hidden = InternalUtils.isPrivateProfileUnavailable(profileType);
-                    return profileType == ProfileType.PRIVATE && hidden ? null : objProceed;
+                    return profileType == ProfileType.PRIVATE && hidden ? null : proceeded;
                 // After the original runs, the object's own personal and private flags are
                 // rewritten to match the displayed profile.
                 case 1:
-                    Object objProceed2 = chain.proceed();
+                    Object original = chain.proceed();
                     Object thisObject = chain.getThisObject();
                     if (thisObject != null) {
                         ItemFlags holder = this.manager;
-                        ProfileType profileType2 = holder.kindOf(thisObject);
-                        boolean hidden2 = InternalUtils.isPrivateProfileUnavailable(profileType2);
-                        ProfileType profileType3 = ProfileType.PRIVATE;
+                        ProfileType currentType = holder.kindOf(thisObject);
+                        boolean privateHidden = InternalUtils.isPrivateProfileUnavailable(currentType);
                         // A private item that is not hidden is shown as a work item
-                        ProfileType derivedType = profileType2 == profileType3 && !hidden2 ? ProfileType.WORK : profileType2;
+                        ProfileType derivedType = currentType == ProfileType.PRIVATE && !privateHidden ? ProfileType.WORK : currentType;
                         // The flags are written only when the derived type differs from the
                         // current one, so unchanged objects are never touched. For example, a
                         // visible private item becomes WORK, and both booleans are set to false.
@@ -56,39 +54,36 @@ public final class ProfileHooker implements XposedInterface.Hooker {
                             ItemFlags.LOCK.lock();
                             try {
                                 holder.personalField.setBoolean(thisObject, derivedType == ProfileType.PERSONAL);
-                                holder.privateField.setBoolean(thisObject, derivedType == profileType3);
+                                holder.privateField.setBoolean(thisObject, derivedType == ProfileType.PRIVATE);
                             } finally {
                                 ItemFlags.LOCK.unlock();
                             }
                         }
                     }
-                    return objProceed2;
+                    return original;
                 case 2:
-                    Object app2 = chain.getArg(0);
-                    if (app2 == null) {
+                    Object launchedApp = chain.getArg(0);
+                    if (launchedApp == null) {
                         return chain.proceed();
                     }
-                    ItemFlags unlocker2 = this.manager;
-                    ProfileType appProfile = unlocker2.kindOf(app2);
+                    ProfileType appProfile = this.manager.kindOf(launchedApp);
                     // Here every private item runs as WORK whether hidden or not. ChainInvoker
                     // kind 1 simply proceeds the chain inside runAs.
                     ProfileType profile = appProfile == ProfileType.PRIVATE ? ProfileType.WORK : appProfile;
                     ChainInvoker chainInvoker = new ChainInvoker((byte) 1);
                     chainInvoker.value = chain;
-                    Object result = unlocker2.runAs(app2, profile, chainInvoker);
-                    return result;
+                    return this.manager.runAs(launchedApp, profile, chainInvoker);
                 default:
                     // This branch reads the item from argument 2. When the item is private and
                     // hidden, the original method is skipped and null is returned.
-                    Object app3 = chain.getArg(2);
-                    if (app3 == null) {
+                    Object rowApp = chain.getArg(2);
+                    if (rowApp == null) {
                         DexQueryMapper.failState("the picker row step has no app");
                         return null;
                     }
-                    ItemFlags unlocker3 = this.manager;
-                    ProfileType appProfile2 = unlocker3.kindOf(app3);
-                    boolean hidden4 = InternalUtils.isPrivateProfileUnavailable(appProfile2);
-                    return appProfile2 != ProfileType.PRIVATE || !hidden4 ? chain.proceed() : null;
+                    ProfileType rowProfile = this.manager.kindOf(rowApp);
+                    boolean rowHidden = InternalUtils.isPrivateProfileUnavailable(rowProfile);
+                    return rowProfile != ProfileType.PRIVATE || !rowHidden ? chain.proceed() : null;
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);

@@ -6,7 +6,6 @@
  */
 package unnamed;
 
-import android.os.Handler;
 
 import io.github.libxposed.api.XposedInterface;
 
@@ -26,61 +25,59 @@ public final class ProfileMenuHooker implements XposedInterface.Hooker {
             switch (this.hookKind) {
                 case 0:
                     Field field = (Field) this.target;
-                    ItemFlags unlocker = (ItemFlags) this.owner;
+                    ItemFlags flags = (ItemFlags) this.owner;
                     // The item is read from argument 0 through the reflected field, and a null
                     // item lets the call proceed unchanged.
-                    Object obj = field.get(chain.getArg(0));
-                    if (obj == null) {
+                    Object item = field.get(chain.getArg(0));
+                    if (item == null) {
                         return chain.proceed();
                     }
-                    ProfileType appProfile = unlocker.kindOf(obj);
+                    ProfileType appProfile = flags.kindOf(item);
                     boolean hidden = InternalUtils.isPrivateProfileUnavailable(appProfile);
                     // Non-private items keep their profile and hidden private items stay PRIVATE,
                     // while visible private items run as WORK.
                     ProfileType profile = appProfile != ProfileType.PRIVATE ? appProfile : appProfile == ProfileType.PRIVATE ? hidden ? appProfile : ProfileType.WORK : ProfileType.WORK;
                     ChainInvoker chainInvoker = new ChainInvoker((byte) 0);
                     chainInvoker.value = chain;
-                    Object result = unlocker.runAs(obj, profile, chainInvoker);
-                    return result;
+                    return flags.runAs(item, profile, chainInvoker);
                 case 1:
-                    UnsupportedVersionTip manager = (UnsupportedVersionTip) this.target;
-                    LauncherHookInstaller locator = (LauncherHookInstaller) this.owner;
+                    UnsupportedVersionTip tip = (UnsupportedVersionTip) this.target;
+                    LauncherHookInstaller installer = (LauncherHookInstaller) this.owner;
                     // The original runs first; a HookInstallTask is then posted to the tip
                     // handler, so the update happens later on that handler's thread rather than
                     // inside this call.
-                    Object objProceed = chain.proceed();
+                    Object original = chain.proceed();
                     Object thisObject = chain.getThisObject();
                     if (thisObject != null) {
-                        Handler runner = manager.handler;
                         HookInstallTask task = new HookInstallTask();
-                        task.host = manager;
+                        task.host = tip;
                         task.target = thisObject;
-                        task.installer = locator;
-                        runner.post(task);
+                        task.installer = installer;
+                        tip.handler.post(task);
                     } else {
                         // Without a receiver, the case is reported through
                         // DexQueryMapper.failState, and null is returned in place of the original
                         // result.
                         DexQueryMapper.failState("the tip manager is unknown");
-                        objProceed = null;
+                        original = null;
                     }
-                    return objProceed;
+                    return original;
                 default:
-                    ItemFlags unlocker4 = (ItemFlags) this.owner;
+                    ItemFlags appFlags = (ItemFlags) this.owner;
                     ProfileScope scope = (ProfileScope) this.target;
                     Object app = chain.getArg(0);
                     if (app == null) {
                         return chain.proceed();
                     }
-                    ProfileType appProfile2 = unlocker4.kindOf(app);
-                    boolean hidden2 = InternalUtils.isPrivateProfileUnavailable(appProfile2);
-                    ProfileType profile2 = appProfile2 != ProfileType.PRIVATE ? appProfile2 : appProfile2 == ProfileType.PRIVATE ? hidden2 ? appProfile2 : ProfileType.WORK : ProfileType.WORK;
+                    ProfileType ownProfile = appFlags.kindOf(app);
+                    boolean privateHidden = InternalUtils.isPrivateProfileUnavailable(ownProfile);
+                    ProfileType shownProfile = ownProfile != ProfileType.PRIVATE ? ownProfile : ownProfile == ProfileType.PRIVATE ? privateHidden ? ownProfile : ProfileType.WORK : ProfileType.WORK;
                     // When the scope is PERSONAL_APPS_ONLY, a visible private item is first mapped
                     // to WORK and then to PERSONAL. A hidden private item stays PRIVATE.
-                    boolean personalOnly = appProfile2 == ProfileType.PRIVATE && scope == ProfileScope.PERSONAL_APPS_ONLY;
+                    boolean personalOnly = ownProfile == ProfileType.PRIVATE && scope == ProfileScope.PERSONAL_APPS_ONLY;
                     ChainInvoker chainInvoker2 = new ChainInvoker((byte) 2);
                     chainInvoker2.value = chain;
-                    return unlocker4.runAs(app, profile2 == ProfileType.WORK && personalOnly ? ProfileType.PERSONAL : profile2, chainInvoker2);
+                    return appFlags.runAs(app, shownProfile == ProfileType.WORK && personalOnly ? ProfileType.PERSONAL : shownProfile, chainInvoker2);
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
