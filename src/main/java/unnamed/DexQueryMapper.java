@@ -8,8 +8,6 @@
  */
 package unnamed;
 
-import io.github.welvatro.niagaraprivatespace.NiagaraPrivateSpaceModule;
-
 import org.luckypray.dexkit.query.FindClass;
 import org.luckypray.dexkit.query.FindMethod;
 import org.luckypray.dexkit.query.matchers.ClassMatcher;
@@ -53,8 +51,6 @@ public final class DexQueryMapper implements Transformer {
       switch(this.code) {
       default: {
          HookCategory category = (HookCategory)input;
-         // static read that loads the module class
-         int marker = NiagaraPrivateSpaceModule.initMarker;
          category.getClass();
          // Example: a category whose toString is X yields "; X left out at install".
          result = "; " + category + " left out at install";

@@ -4,8 +4,6 @@
  */
 package unnamed;
 
-import io.github.welvatro.niagaraprivatespace.NiagaraPrivateSpaceModule;
-
 /**
  * Small functions shared in one class; {@code kind} picks which one runs.
  */
@@ -21,9 +19,8 @@ public final class DispatchFunction implements Transformer {
 
     @Override
     public final Object invoke(Object key) {
-        byte ordinal = kind;
         Object state = this.state;
-        switch (ordinal) {
+        switch (kind) {
             case 0: {
                 var container = (IndexedCollection) state;
                 // The container itself prints as "(this Collection)", so a collection that
@@ -42,11 +39,10 @@ public final class DispatchFunction implements Transformer {
                 return "; without " + category + " (missing: " + missing + ")";
             }
             default: {
-                HookRegistry state2 = (HookRegistry) state;
-                DescriptorKey key2 = (DescriptorKey) key;
-                int classInitMarker = NiagaraPrivateSpaceModule.classInitMarker;
+                HookRegistry registry = (HookRegistry) state;
+                DescriptorKey descriptorKey = (DescriptorKey) key;
                 // Gives the key's name and its row count, for example TIP_MANAGER=1.
-                return key2.name() + "=" + state2.rowsFor(key2).size();
+                return descriptorKey.name() + "=" + registry.rowsFor(descriptorKey).size();
             }
         }
     }

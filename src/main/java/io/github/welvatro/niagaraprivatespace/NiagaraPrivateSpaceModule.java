@@ -44,8 +44,6 @@ import unnamed.InternalUtils;
  */
 public final class NiagaraPrivateSpaceModule extends XposedModule {
   public static final int NONE = 0;
-  public static int initMarker;
-  public static int classInitMarker;
 
   /**
    * Collects every DescriptorKey with more than one registry row and formats it as "NAME:
@@ -63,13 +61,13 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
         duplicates.add(key);
       }
     }
-    // The empty result leaves the success log line at 88 unchanged when it is concatenated there.
+    // The empty result leaves the success log line unchanged when it is concatenated there.
     if (duplicates.isEmpty()) {
       return "";
     }
     return CollectionUtilsKt.joinToString(duplicates, null, " (", ")",
-        routine -> ((DescriptorKey) routine).name()
-            + ": " + rows.rowsFor((DescriptorKey) routine).stream()
+        key -> ((DescriptorKey) key).name()
+            + ": " + rows.rowsFor((DescriptorKey) key).stream()
             .map(m -> ((org.luckypray.dexkit.result.MethodData) m).descriptor()
                 .replaceAll("\\(.*$", "")
                 .replaceAll("^.*->", ""))
@@ -77,7 +75,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
   }
 
   public final void installHooks(
-      final HookRegistry hook,
+      final HookRegistry registry,
       final ClassLoader classLoader,
       final String tag,
       final LabeledSize versionInfo
@@ -88,7 +86,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
     if (unsupported || noTipSystem) {
       log(Log.INFO, "NiagaraPrivateSpace", tag + ": debug switches on: " + flags);
     }
-    var hooks = ((HookOptions) hook.getState()).getFeatures();
+    var hooks = ((HookOptions) registry.getState()).getFeatures();
     // Debug switches remove single features before partitioning: "unsupported" drops APP_LAUNCH
     // and "no_tip_system" drops TIP_MANAGER.
     if (unsupported) {
@@ -103,14 +101,14 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
     if (features.isActive()) {
       try {
         LauncherHookInstaller hooker = new LauncherHookInstaller(
-            this, hook, classLoader, features.enabledHooks(), new HookScheduler(this));
+            this, registry, classLoader, features.enabledHooks(), new HookScheduler(this));
         // The session's state lists classes, logged one per line, and its handles give the count
         // of installed hooks.
         final var installedHooks = hooker.createSession();
         log(Log.INFO, "NiagaraPrivateSpace",
-            tag + ": " + features.summary().concat(describeDuplicateSites(hook)) +
+            tag + ": " + features.summary().concat(describeDuplicateSites(registry)) +
                 CollectionUtilsKt.joinToString(installedHooks.getState(), "", null, null,
-                    cls -> "\n    " + ((HookCategory) cls).getName(), 30
+                    category -> "\n    " + ((HookCategory) category).getName(), 30
                 ) + "; " + installedHooks.getHandles().size() + " hooks installed");
         // Returning here skips the fallback tip after a successful install.
         return;
@@ -137,7 +135,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
 
     // The tip is shown only when this reduced tip-only set is inactive.
     if (!features.isActive()) {
-      new UnsupportedVersionTip(this, hook, classLoader, features, versionInfo, new HookScheduler(this)).notifyUser();
+      new UnsupportedVersionTip(this, registry, classLoader, features, versionInfo, new HookScheduler(this)).notifyUser();
     }
   }
 
@@ -148,16 +146,14 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
     if (!param.isFirstPackage() || !InternalUtils.equalsNullSafe(param.getPackageName(), "bitpit.launcher")) {
       return;
     }
-    final var banner = param.getApplicationInfo();
     LabeledSize versionInfo = null;
     try {
       // The system Context is obtained through reflection on ActivityThread so that the APK at
       // sourceDir can be parsed for its version.
       final var activityThreadClass = Class.forName("android.app.ActivityThread");
       final var activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-      final var systemContext = activityThreadClass.getMethod("getSystemContext").invoke(activityThread);
-      final var context = (Context) systemContext;
-      final var packageInfo = context.getPackageManager().getPackageArchiveInfo(banner.sourceDir, 0);
+      final var context = (Context) activityThreadClass.getMethod("getSystemContext").invoke(activityThread);
+      final var packageInfo = context.getPackageManager().getPackageArchiveInfo(param.getApplicationInfo().sourceDir, 0);
       if (packageInfo != null) {
         final var versionName = packageInfo.versionName;
         versionInfo = new LabeledSize(
@@ -184,7 +180,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
       // closes it afterwards.
       try (final var session = DexKitBridge.Companion.create(classLoader, true)) {
         final var errorReporter = new ErrorReporter(this, tag);
-        installHooks(new LauncherFinder(session, errorReporter).findAll(), param.getClassLoader(), tag, versionInfo);
+        installHooks(new LauncherFinder(session, errorReporter).findAll(), classLoader, tag, versionInfo);
       }
     } catch (final Throwable error) {
       log(Log.ERROR, "NiagaraPrivateSpace", tag + ": inactive, the finder could not run", error);
