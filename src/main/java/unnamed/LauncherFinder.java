@@ -72,8 +72,8 @@ public final class LauncherFinder implements IterableSource {
         // Reached for an empty list, for two or more elements, and for a single null element,
         // since all three leave single null.
         if (single == null) {
-            String s = list.isEmpty() ? "nothing" : list.size() + " targets";
-            String msg = new StringBuilder(description).append(" matched ").append(s).toString().toString();
+            String matched = list.isEmpty() ? "nothing" : list.size() + " targets";
+            String msg = new StringBuilder(description).append(" matched ").append(matched).toString();
             throw new IllegalStateException(msg);
         }
         return single;
@@ -420,9 +420,8 @@ public final class LauncherFinder implements IterableSource {
             }
         }
         MethodData bind = (MethodData) requireSingle("bind method of the empty-pop-up row", (List) bindMethods);
-        Iterable methods2 = declare.getMethods();
         Collection clickMethods = new ArrayList();
-        for (Object element : methods2) {
+        for (Object element : declare.getMethods()) {
             MethodData method = (MethodData) element;
             if (InternalUtils.equalsNullSafe(method.getReturnTypeName(), "void") && method.getParamTypeNames().size() == 3 && InternalUtils.equalsNullSafe(method.getParamTypeNames().get(2), "android.view.View")) {
                 clickMethods.add(element);
@@ -606,24 +605,24 @@ public final class LauncherFinder implements IterableSource {
         DexQueryMapper query = new DexQueryMapper((byte) 2);
         ArrayList found = bridge.findClass(query);
         ClassData tipClass = (ClassData) requireSingle("tip class", found);
-        MethodQuery query2 = new MethodQuery((byte) 1);
-        query2.target = tipClass;
+        MethodQuery tipMethodQuery = new MethodQuery((byte) 1);
+        tipMethodQuery.target = tipClass;
         VarHandle.storeStoreFence();
-        ArrayList found2 = bridge.findMethod(query2);
+        ArrayList tipMethods = bridge.findMethod(tipMethodQuery);
         Collection factories = new ArrayList();
-        for (Object element : found2) {
+        for (Object element : tipMethods) {
             MethodData candidate = (MethodData) element;
             // Worked shape, indices 0 to 8: f(OwnClass, ?, ?, CharSequence, ?, ?, Interface,
             // Interface, int); parameters 6 and 7 are checked as interfaces just below.
             if (Modifier.isStatic(candidate.getModifiers()) && candidate.getParamTypeNames().size() == 9 && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(0), candidate.getDeclaredClassName()) && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(3), "java.lang.CharSequence") && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(8), "int")) {
-                Object obj = candidate.getParamTypes().get(6);
+                Object firstCallbackType = candidate.getParamTypes().get(6);
                 // Throws NullPointerException if DexKit could not resolve that parameter type; the
-                // same holds for obj2, obj3 and obj4.
-                obj.getClass();
-                if (Modifier.isInterface(((ClassData) obj).getModifiers())) {
-                    Object obj2 = candidate.getParamTypes().get(7);
-                    obj2.getClass();
-                    if (Modifier.isInterface(((ClassData) obj2).getModifiers())) {
+                // same holds for the other parameter types read below.
+                firstCallbackType.getClass();
+                if (Modifier.isInterface(((ClassData) firstCallbackType).getModifiers())) {
+                    Object secondCallbackType = candidate.getParamTypes().get(7);
+                    secondCallbackType.getClass();
+                    if (Modifier.isInterface(((ClassData) secondCallbackType).getModifiers())) {
                         factories.add(element);
                     }
                 }
@@ -649,13 +648,13 @@ public final class LauncherFinder implements IterableSource {
             for (Object methodElement : paramMethods) {
                 MethodData candidate = (MethodData) methodElement;
                 if (!candidate.isConstructor() && InternalUtils.equalsNullSafe(candidate.getReturnTypeName(), "void") && candidate.getParamTypeNames().size() == 2) {
-                    Object obj3 = candidate.getParamTypes().get(0);
-                    obj3.getClass();
+                    Object keyType = candidate.getParamTypes().get(0);
+                    keyType.getClass();
                     // 0x4000: the first parameter is an enum
-                    if ((((ClassData) obj3).getModifiers() & 16384) != 0) {
-                        Object obj4 = candidate.getParamTypes().get(1);
-                        obj4.getClass();
-                        if (Modifier.isInterface(((ClassData) obj4).getModifiers())) {
+                    if ((((ClassData) keyType).getModifiers() & 16384) != 0) {
+                        Object listenerType = candidate.getParamTypes().get(1);
+                        listenerType.getClass();
+                        if (Modifier.isInterface(((ClassData) listenerType).getModifiers())) {
                             registers.add(methodElement);
                         }
                     }
@@ -705,9 +704,8 @@ public final class LauncherFinder implements IterableSource {
                     }
                 }
                 FieldData paused = (FieldData) requireSingle("paused flag of the tip manager", (List) booleanFields);
-                Iterable fields2 = clazz.getFields();
                 Collection homeFields = new ArrayList();
-                for (Object fieldElement : fields2) {
+                for (Object fieldElement : clazz.getFields()) {
                     FieldData field = (FieldData) fieldElement;
                     // Excluding booleans and types under the java. prefix, such as strings or
                     // collections, leaves the one field whose type is taken as the home page.
@@ -721,9 +719,8 @@ public final class LauncherFinder implements IterableSource {
                     DexQueryMapper.failState("home page type unknown");
                     return null;
                 }
-                Iterable fields3 = homePageClass.getFields();
                 Collection factoryFields = new ArrayList();
-                for (Object fieldElement : fields3) {
+                for (Object fieldElement : homePageClass.getFields()) {
                     FieldData field = (FieldData) fieldElement;
                     // Compared by name with the class declaring the factory method.
                     if (InternalUtils.equalsNullSafe(field.getTypeName(), factory.getDeclaredClassName())) {
@@ -989,10 +986,10 @@ public final class LauncherFinder implements IterableSource {
             try {
                 // MethodQuery kind 0 is seeded with the component class and must return exactly
                 // one method.
-                MethodQuery query2 = new MethodQuery((byte) 0);
-                query2.target = component;
+                MethodQuery favoritesQuery = new MethodQuery((byte) 0);
+                favoritesQuery.target = component;
                 VarHandle.storeStoreFence();
-                favoritesRows = (MethodData) requireSingle("favorites row provider", dexKit.findMethod(query2));
+                favoritesRows = (MethodData) requireSingle("favorites row provider", dexKit.findMethod(favoritesQuery));
             } catch (Throwable e) {
                 reportError.invoke("favorites row provider", e);
             }
