@@ -28,8 +28,7 @@ public final class ChainInvoker implements Producer {
                 case 2:
                     return ((XposedInterface.Chain) this.value).proceed();
                 default:
-                    ClassData classData = (ClassData) this.value;
-                    return classData;
+                    return (ClassData) this.value;
             }
         } catch (Throwable e) {
             // Anything the original method throws through proceed is rethrown unchanged, so

@@ -108,8 +108,7 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
                 }
                 return linkedHashSet;
             }
-            Set singletonSet = Collections.singleton(arrayList.get(0));
-            return singletonSet;
+            return Collections.singleton(arrayList.get(0));
         }
         return DefaultOptions.INSTANCE;
     }

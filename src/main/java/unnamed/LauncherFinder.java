@@ -215,8 +215,7 @@ public final class LauncherFinder implements IterableSource {
                 matching.add(element);
             }
         }
-        MethodData rowStep = (MethodData) requireSingle("row step of the picker base class", (List) matching);
-        return rowStep;
+        return (MethodData) requireSingle("row step of the picker base class", (List) matching);
     }
 
     /**
@@ -333,8 +332,7 @@ public final class LauncherFinder implements IterableSource {
                 matching.add(element);
             }
         }
-        MethodData check = (MethodData) requireSingle("suggestion eligibility check", (List) matching);
-        return check;
+        return (MethodData) requireSingle("suggestion eligibility check", (List) matching);
     }
 
     public static FieldData findUsageItemField(ClassData component, MethodData check) {
@@ -351,8 +349,7 @@ public final class LauncherFinder implements IterableSource {
                 matching.add(element);
             }
         }
-        FieldData itemField = (FieldData) requireSingle("field of the usage record that holds the item", (List) matching);
-        return itemField;
+        return (FieldData) requireSingle("field of the usage record that holds the item", (List) matching);
     }
 
     /**
@@ -381,8 +378,7 @@ public final class LauncherFinder implements IterableSource {
                 }
             }
         }
-        MethodData constructor = (MethodData) requireSingle("constructor of the Add shortcut screen's items", CollectionUtilsKt.distinct((List) matching));
-        return constructor;
+        return (MethodData) requireSingle("constructor of the Add shortcut screen's items", CollectionUtilsKt.distinct((List) matching));
     }
 
     /**
@@ -557,8 +553,7 @@ public final class LauncherFinder implements IterableSource {
                 builders.add(element);
             }
         }
-        MethodData builder = (MethodData) requireSingle("row builder of the pop-up controller", (List) builders);
-        return builder;
+        return (MethodData) requireSingle("row builder of the pop-up controller", (List) builders);
     }
 
     /**
@@ -585,8 +580,7 @@ public final class LauncherFinder implements IterableSource {
                         matching.add(fieldElement);
                     }
                 }
-                FieldData appField = (FieldData) requireSingle("field of the app row that holds the app", (List) matching);
-                return appField;
+                return (FieldData) requireSingle("field of the app row that holds the app", (List) matching);
             }
         }
         DexQueryMapper.failState("the row builder builds no subclass of the app row class");
