@@ -18,10 +18,8 @@ import java.util.Set;
 
 public abstract class CollectionUtilsKt extends CollectionHelpers {
     public static ArrayList plus(List list, ArrayList elements) {
-        int size = list.size();
-        int size2 = elements.size();
         // The result is sized to hold both lists, so the two addAll calls never need to grow it.
-        ArrayList result = new ArrayList(size + size2);
+        ArrayList result = new ArrayList(list.size() + elements.size());
         result.addAll(list);
         result.addAll(elements);
         return result;
@@ -44,37 +42,37 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
     }
 
     /**
-     * Bits in i choose defaults for the arguments: 1 sets the separator to ", ", 2 sets an empty
-     * prefix, 4 sets an empty postfix and 32 drops the transform. With i = 39, the list [a, b]
+     * Bits in defaults choose defaults for the arguments: 1 sets the separator to ", ", 2 sets an
+     * empty prefix, 4 sets an empty postfix and 32 drops the transform. With 39, the list [a, b]
      * becomes "a, b". Other bits have no effect here.
      */
-    public static String joinToString(Iterable iterable, String separator, String prefix, String postfix, Transformer transform, int i) {
+    public static String joinToString(Iterable iterable, String separator, String prefix, String postfix, Transformer transform, int defaults) {
         try {
-            if ((i & 1) != 0) {
+            if ((defaults & 1) != 0) {
                 separator = ", ";
             }
-            if ((i & 2) != 0) {
+            if ((defaults & 2) != 0) {
                 prefix = "";
             }
-            if ((i & 4) != 0) {
+            if ((defaults & 4) != 0) {
                 postfix = "";
             }
-            if ((i & 32) != 0) {
+            if ((defaults & 32) != 0) {
                 transform = null;
             }
             StringBuilder sb = new StringBuilder();
-            int i2 = 0;
-            sb.append((CharSequence) prefix);
-            for (Object obj : iterable) {
+            int count = 0;
+            sb.append(prefix);
+            for (Object element : iterable) {
                 // The separator is written only before the second and later elements, so [x] gives
                 // just "x" and an empty iterable gives prefix plus postfix.
-                if (i2 > 0) {
-                    sb.append((CharSequence) separator);
+                if (count > 0) {
+                    sb.append(separator);
                 }
-                InternalUtils.appendElement(sb, obj, transform);
-                i2++;
+                InternalUtils.appendElement(sb, element, transform);
+                count++;
             }
-            sb.append((CharSequence) postfix);
+            sb.append(postfix);
             return sb.toString();
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -128,15 +126,15 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
     public static List distinct(List collection) {
         // The LinkedHashSet keeps the first occurrence of each value in order, so [b, a, b]
         // becomes [b, a].
-        Set distinctBy = new LinkedHashSet(collection);
-        switch (distinctBy.size()) {
+        Set unique = new LinkedHashSet(collection);
+        switch (unique.size()) {
             case 0:
                 return EmptyReadOnlyList.INSTANCE;
             case 1:
-                Object obj = distinctBy instanceof List ? ((List) distinctBy).get(0) : distinctBy.iterator().next();
-                return InternalUtils.listOf(obj);
+                Object single = unique instanceof List ? ((List) unique).get(0) : unique.iterator().next();
+                return InternalUtils.listOf(single);
             default:
-                return new ArrayList(distinctBy);
+                return new ArrayList(unique);
         }
     }
 
@@ -150,8 +148,8 @@ public abstract class CollectionUtilsKt extends CollectionHelpers {
         if (size != 1) {
             return new ArrayList(collection);
         }
-        Object obj = collection instanceof List ? ((List) collection).get(0) : collection.iterator().next();
-        return InternalUtils.listOf(obj);
+        Object single = collection instanceof List ? ((List) collection).get(0) : collection.iterator().next();
+        return InternalUtils.listOf(single);
     }
 
     /**
