@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 import io.github.welvatro.niagaraprivatespace.NiagaraPrivateSpaceModule;
 
 public final class ErrorReporter extends MethodCallerQuery {
@@ -17,7 +19,7 @@ public final class ErrorReporter extends MethodCallerQuery {
 
     @Override
     public Object invoke(Object label, Object error) {
-        this.module.log(5, "NiagaraPrivateSpace", this.tag + ": " + label + " not found", (Throwable) error);
+        this.module.log(Log.WARN, "NiagaraPrivateSpace", this.tag + ": " + label + " not found", (Throwable) error);
         return EmptySource.EMPTY_VALUE;
     }
 }

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import android.util.Log;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public final class HookContext {
             Context context = InternalUtils.currentApplication();
             context.registerReceiver(this.ref, new IntentFilter(Intent.ACTION_PROFILE_AVAILABLE), Context.RECEIVER_EXPORTED);
         }
-        ((NiagaraPrivateSpaceModule) this.scheduler.target).log(4, "NiagaraPrivateSpace", "asking to unlock the private space");
+        ((NiagaraPrivateSpaceModule) this.scheduler.target).log(Log.INFO, "NiagaraPrivateSpace", "asking to unlock the private space");
         return InternalUtils.getUserManager().requestQuietModeEnabled(false, handle);
     }
 

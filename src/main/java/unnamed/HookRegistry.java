@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 import io.github.welvatro.niagaraprivatespace.NiagaraPrivateSpaceModule;
 import io.github.libxposed.api.XposedInterface;
 
@@ -96,7 +98,7 @@ public final class HookRegistry {
             // Clearing the sub-list also removes those handles from the backing list of handles.
             subList.clear();
             ((ArrayList) this.state).add(what);
-            ((NiagaraPrivateSpaceModule) hookScheduler.target).log(5, "NiagaraPrivateSpace", what + " could not be installed and was left out", e);
+            ((NiagaraPrivateSpaceModule) hookScheduler.target).log(Log.WARN, "NiagaraPrivateSpace", what + " could not be installed and was left out", e);
         }
     }
 }

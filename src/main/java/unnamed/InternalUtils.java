@@ -13,6 +13,7 @@ package unnamed;
 import android.app.Application;
 import android.content.pm.LauncherApps;
 import android.content.pm.LauncherUserInfo;
+import android.os.Build;
 import android.os.UserHandle;
 import android.os.UserManager;
 
@@ -237,7 +238,7 @@ public abstract class InternalUtils {
          exception.getClass();
          if (exception != suppressed) {
             Integer sdkInt = PlatformVersion.sdkInt;
-            if (sdkInt != null && sdkInt.intValue() < 19) {
+            if (sdkInt != null && sdkInt.intValue() < Build.VERSION_CODES.KITKAT) {
                Method addSuppressed = ReflectedMethods.addSuppressed;
                if (addSuppressed != null) {
                   addSuppressed.invoke(exception, suppressed);

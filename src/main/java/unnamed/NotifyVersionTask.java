@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.util.Log;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +30,7 @@ public final class NotifyVersionTask implements Runnable {
                 notifier.showToast();
             }
         } catch (Throwable exception) {
-            ((NiagaraPrivateSpaceModule) notifier.hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", exception);
+            ((NiagaraPrivateSpaceModule) notifier.hostHolder.target).log(Log.WARN, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", exception);
         }
     }
 }

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import android.util.Log;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -224,10 +225,10 @@ public final class UnsupportedVersionTip {
                     // Reflection wraps any exception thrown by the show method in
                     // InvocationTargetException, which the catch below receives.
                     showMethod.invoke(home, state.mode, state.tag);
-                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(4, "NiagaraPrivateSpace", "showing the unsupported-version tip");
+                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(Log.INFO, "NiagaraPrivateSpace", "showing the unsupported-version tip");
                     return;
                 } catch (Throwable e) {
-                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "the unsupported-version tip failed; taking it back and showing a Toast instead", e);
+                    ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(Log.WARN, "NiagaraPrivateSpace", "the unsupported-version tip failed; taking it back and showing a Toast instead", e);
                     // Marks the shared state released and calls show once more. Any failure of
                     // that second call is wrapped and dropped, so the Toast is still tried.
                     state.released = true;
@@ -235,8 +236,8 @@ public final class UnsupportedVersionTip {
                     try {
                         Method showMethod = (Method) hooks.showMethod;
                         showMethod.invoke(home, state.mode, state.tag);
-                    } catch (Throwable e2) {
-                        InternalUtils.createFailure(e2);
+                    } catch (Throwable retryError) {
+                        InternalUtils.createFailure(retryError);
                     }
 
                     Object result;
@@ -245,13 +246,13 @@ public final class UnsupportedVersionTip {
                         // result holds EmptySource.EMPTY_VALUE on success or the wrapped failure otherwise;
                         // exceptionOrNull returns a throwable only in the second case.
                         result = EmptySource.EMPTY_VALUE;
-                    } catch (Throwable e3) {
-                        result = InternalUtils.createFailure(e3);
+                    } catch (Throwable toastError) {
+                        result = InternalUtils.createFailure(toastError);
                     }
 
-                    Throwable t = ResultBox.exceptionOrNull(result);
-                    if (t != null) {
-                        ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", t);
+                    Throwable toastFailure = ResultBox.exceptionOrNull(result);
+                    if (toastFailure != null) {
+                        ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(Log.WARN, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", toastFailure);
                     }
 
                     return ;
@@ -275,8 +276,7 @@ public final class UnsupportedVersionTip {
         try {
             // Checked on every attempt, so once a tip or Toast has recorded this version the
             // retries stop.
-            boolean shouldNotifyResult = this.shouldNotify();
-            if (!shouldNotifyResult) {
+            if (!this.shouldNotify()) {
                 return;
             }
 
@@ -302,12 +302,12 @@ public final class UnsupportedVersionTip {
                 return;
             }
 
-            module.log(4, "NiagaraPrivateSpace", "the home page did not come up in time for the unsupported-version tip; trying next start");
+            module.log(Log.INFO, "NiagaraPrivateSpace", "the home page did not come up in time for the unsupported-version tip; trying next start");
             return;
         } catch (Throwable fallbackException) {
             // Any failure above, including one from showTipHook, ends in a Toast if the user still
             // needs telling. The version is recorded first so the Toast is not repeated.
-            module.log(5, "NiagaraPrivateSpace", "showing the unsupported-version tip failed", fallbackException);
+            module.log(Log.WARN, "NiagaraPrivateSpace", "showing the unsupported-version tip failed", fallbackException);
 
             try {
                 boolean fallbackShouldNotify = this.shouldNotify();
@@ -327,7 +327,7 @@ public final class UnsupportedVersionTip {
                 this.showToast();
                 return;
             } catch (Throwable toastFailure) {
-                ((NiagaraPrivateSpaceModule) hostHolder.target).log(5, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", toastFailure);
+                ((NiagaraPrivateSpaceModule) hostHolder.target).log(Log.WARN, "NiagaraPrivateSpace", "showing the unsupported-version Toast failed", toastFailure);
             }
         }
     }
@@ -341,7 +341,7 @@ public final class UnsupportedVersionTip {
             Application context = (Application) currentApplicationResult;
             // Uses the application context, so no activity is needed, and LENGTH_LONG.
             Toast.makeText(context, this.message, Toast.LENGTH_LONG).show();
-            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(4, "NiagaraPrivateSpace", "showed the unsupported-version notice as a Toast");
+            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(Log.INFO, "NiagaraPrivateSpace", "showed the unsupported-version notice as a Toast");
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
@@ -375,7 +375,7 @@ public final class UnsupportedVersionTip {
                     throw new HookFailure();
             }
         } catch (Throwable e) {
-            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(5, "NiagaraPrivateSpace", "telling the user about the unsupported Niagara version failed", e);
+            ((NiagaraPrivateSpaceModule) this.hostHolder.target).log(Log.WARN, "NiagaraPrivateSpace", "telling the user about the unsupported Niagara version failed", e);
             // A failure while hooking still ends in a posted Toast; a failure to post is wrapped
             // and dropped.
             try {
