@@ -76,7 +76,7 @@ public final class HookRegistry {
     }
 
     public final void installSafely(HookScheduler hookScheduler, PopUpHookInstaller action) {
-        HookCategory what = HookCategory.UNLOCK_MESSAGE_ROW;
+        HookCategory category = HookCategory.UNLOCK_MESSAGE_ROW;
         ArrayList handles = (ArrayList) this.handles;
         // The handle count is taken before the step runs. For example, if 4 handles exist and the
         // step adds 2 and then throws, handles 4 and 5 are undone and the count returns to 4.
@@ -91,14 +91,14 @@ public final class HookRegistry {
                     // A failed unhook is wrapped and dropped, so the remaining handles are still
                     // undone.
                     hookHandle.unhook();
-                } catch (Throwable e1) {
-                    InternalUtils.createFailure(e1);
+                } catch (Throwable unhookError) {
+                    InternalUtils.createFailure(unhookError);
                 }
             }
             // Clearing the sub-list also removes those handles from the backing list of handles.
             subList.clear();
-            ((ArrayList) this.state).add(what);
-            ((NiagaraPrivateSpaceModule) hookScheduler.target).log(Log.WARN, "NiagaraPrivateSpace", what + " could not be installed and was left out", e);
+            ((ArrayList) this.state).add(category);
+            ((NiagaraPrivateSpaceModule) hookScheduler.target).log(Log.WARN, "NiagaraPrivateSpace", category + " could not be installed and was left out", e);
         }
     }
 }

@@ -42,15 +42,13 @@ public final class LazySequenceIterator implements Iterator {
     }
 
     public final void computeNext() {
-        int i = this.state;
-        LauncherFinder seqFrame = this.generator;
         // State -2 means nothing has been produced yet, so the bridge supplies the seed. Otherwise
         // the previous value is passed on; a seed A with f(A)=B and f(B)=null yields A, then B,
         // then stops.
-        Object nextOrYield = i == -2 ? ((ChainInvoker) seqFrame.bridge).invoke() : ((DexQueryMapper) seqFrame.reporter).invoke(this.nextValue);
-        this.nextValue = nextOrYield;
+        Object next = this.state == -2 ? ((ChainInvoker) this.generator.bridge).invoke() : ((DexQueryMapper) this.generator.reporter).invoke(this.nextValue);
+        this.nextValue = next;
         // A null result sets state 0 for good, so hasNext stays false and next throws from then
         // on.
-        this.state = nextOrYield == null ? 0 : 1;
+        this.state = next == null ? 0 : 1;
     }
 }

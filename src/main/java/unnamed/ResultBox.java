@@ -18,19 +18,17 @@ public final class ResultBox implements Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        Object obj = this.value;
-        return (other instanceof ResultBox) && InternalUtils.equalsNullSafe(obj, ((ResultBox) other).value);
+        return (other instanceof ResultBox) && InternalUtils.equalsNullSafe(this.value, ((ResultBox) other).value);
     }
 
     @Override
     public final int hashCode() {
-        Object obj = this.value;
         // A null value hashes to 0, which matches equalsNullSafe treating two null values as
         // equal.
-        if (obj == null) {
+        if (this.value == null) {
             return 0;
         }
-        return obj.hashCode();
+        return this.value.hashCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ReverseTaskRunner {
     public static void runReversed(ReversedList list) {
         try {
             ListIterator iterator = list.listIterator(0);
-            Throwable t = null;
+            Throwable first = null;
             while (true) {
                 // Steps the wrapped iterator with hasPrevious and previous, so the walk goes from
                 // the end toward the start.
@@ -29,17 +29,16 @@ public final class ReverseTaskRunner {
                     task.invoke();
                 }
                 catch (final Throwable value) {
-                    final Throwable t2 = t;
-                    if (t2 != null) {
-                        InternalUtils.addSuppressedCompat(t2, value);
+                    if (first != null) {
+                        InternalUtils.addSuppressedCompat(first, value);
                         continue;
                     }
-                    t = value;
+                    first = value;
                 }
             }
-            if (t != null) {
+            if (first != null) {
                 // Thrown as it is, even when checked.
-                throw t;
+                throw first;
             }
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);

@@ -14,12 +14,12 @@ public abstract class SetUtilsKt extends InternalUtils {
         LinkedHashSet result = new LinkedHashSet(InternalUtils.mapCapacity(set.size()));
         boolean removed = false;
         for (Object item : set) {
-            boolean z = true;
+            boolean keep = true;
             if (!removed && InternalUtils.equalsNullSafe(item, element)) {
-                z = false;
+                keep = false;
                 removed = true;
             }
-            if (z) {
+            if (keep) {
                 result.add(item);
             }
         }
