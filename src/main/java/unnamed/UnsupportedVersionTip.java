@@ -69,7 +69,7 @@ public final class UnsupportedVersionTip {
         HookRegistry resolver,
         ClassLoader classLoader,
         FeatureSet niagaraVersionChecker,
-        LabeledSize unsupportedVersion,
+        AppVersion unsupportedVersion,
         HookScheduler hostHolder
     ) {
 
@@ -80,12 +80,12 @@ public final class UnsupportedVersionTip {
         this.hostHolder = hostHolder;
         this.handler = new Handler(Looper.getMainLooper());
 
-        // With a null unsupportedVersion the code is 0 and the label is "?", so the message ends
-        // in "? yet". A non-null object with a null label keeps its byteCount but still shows "?".
-        this.niagaraVersionCode = unsupportedVersion != null ? unsupportedVersion.byteCount : 0;
+        // With a null unsupportedVersion the code is 0 and the name is "?", so the message ends
+        // in "? yet". A non-null object with a null name keeps its code but still shows "?".
+        this.niagaraVersionCode = unsupportedVersion != null ? unsupportedVersion.versionCode : 0;
         String versionDisplayed;
-        if (unsupportedVersion != null && unsupportedVersion.label != null) {
-            versionDisplayed = unsupportedVersion.label;
+        if (unsupportedVersion != null && unsupportedVersion.versionName != null) {
+            versionDisplayed = unsupportedVersion.versionName;
         } else {
             versionDisplayed = "?";
         }

@@ -74,7 +74,7 @@ public class RulesTest {
     public void fallingRangesAreNotEmptyAndUnsetLabelsHash() {
         assertFalse(new IntProgression(10, 2, -3).isEmpty());
         assertFalse(new IntProgression(10, 2, -3).equals(new IntProgression(9, 3, -3)));
-        assertEquals(new LabeledSize(5, null), new LabeledSize(5, null));
-        assertEquals(new LabeledSize(5, null).hashCode(), new LabeledSize(5, null).hashCode());
+        assertEquals(new AppVersion(5, null), new AppVersion(5, null));
+        assertEquals(new AppVersion(5, null).hashCode(), new AppVersion(5, null).hashCode());
     }
 }

@@ -33,7 +33,7 @@ import unnamed.HookOptions;
 import unnamed.CollectionUtilsKt;
 import unnamed.DescriptorKey;
 import unnamed.HookRegistry;
-import unnamed.LabeledSize;
+import unnamed.AppVersion;
 import unnamed.SetUtilsKt;
 import unnamed.LauncherHookInstaller;
 import unnamed.CompatibilityFlags;
@@ -78,7 +78,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
       final HookRegistry registry,
       final ClassLoader classLoader,
       final String tag,
-      final LabeledSize versionInfo
+      final AppVersion versionInfo
   ) {
     final var unsupported = InternalUtils.getSystemProperty("debug.niagaraps.unsupported");
     final var noTipSystem = InternalUtils.getSystemProperty("debug.niagaraps.no_tip_system");
@@ -146,7 +146,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
     if (!param.isFirstPackage() || !InternalUtils.equalsNullSafe(param.getPackageName(), "bitpit.launcher")) {
       return;
     }
-    LabeledSize versionInfo = null;
+    AppVersion versionInfo = null;
     try {
       // The system Context is obtained through reflection on ActivityThread so that the APK at
       // sourceDir can be parsed for its version.
@@ -156,7 +156,7 @@ public final class NiagaraPrivateSpaceModule extends XposedModule {
       final var packageInfo = context.getPackageManager().getPackageArchiveInfo(param.getApplicationInfo().sourceDir, 0);
       if (packageInfo != null) {
         final var versionName = packageInfo.versionName;
-        versionInfo = new LabeledSize(
+        versionInfo = new AppVersion(
             packageInfo.getLongVersionCode(),
             versionName == null ? "?" : versionName
         );

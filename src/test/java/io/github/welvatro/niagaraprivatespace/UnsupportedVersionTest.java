@@ -27,7 +27,7 @@ import unnamed.HookRegistry;
 import unnamed.HookScheduler;
 import unnamed.InternalUtils;
 import unnamed.HookOptions;
-import unnamed.LabeledSize;
+import unnamed.AppVersion;
 import unnamed.LauncherFinder;
 import unnamed.LauncherHookInstaller;
 import unnamed.UnsupportedVersionTip;
@@ -119,7 +119,7 @@ public class UnsupportedVersionTest {
 
     private static UnsupportedVersionTip tip(Phone phone, HookOptions options) {
         return new UnsupportedVersionTip(phone.module, new HookRegistry(Map.of(), Map.of()), phone.host.classLoader,
-                InternalUtils.partition(options), new LabeledSize(7, "7.0"), new HookScheduler(phone.module));
+                InternalUtils.partition(options), new AppVersion(7, "7.0"), new HookScheduler(phone.module));
     }
 
     @Test
