@@ -1,27 +1,23 @@
 /*
- * A Producer that writes two boolean fields of target through a FieldPair: newValue into first,
- * then oldValue into second.
+ * A Producer that writes two boolean fields of target through a FieldPair: firstValue into first,
+ * then secondValue into second.
  */
 package unnamed;
 
 public final class BooleanFieldSetter implements Producer {
    public FieldPair fields;
    public Object target;
-   public boolean newValue;
-   public boolean oldValue;
+   public boolean firstValue;
+   public boolean secondValue;
 
    // Sets the first field, then always sets the second one.
    @Override
    public final Object invoke() {
       try {
-         FieldPair fields = this.fields;
-         Object target = this.target;
-         boolean newValue = this.newValue;
-         boolean oldValue = this.oldValue;
          try {
-            fields.first.setBoolean(target, newValue);
+            this.fields.first.setBoolean(this.target, this.firstValue);
          } finally {
-            fields.second.setBoolean(target, oldValue);
+            this.fields.second.setBoolean(this.target, this.secondValue);
          }
          return EmptySource.EMPTY_VALUE;
       } catch (Throwable thrown) {

@@ -30,8 +30,8 @@ public final class ItemFlags {
             BooleanFieldSetter restore = new BooleanFieldSetter();
             restore.fields = fields;
             restore.target = item;
-            restore.newValue = this.personalField.getBoolean(item);
-            restore.oldValue = this.privateField.getBoolean(item);
+            restore.firstValue = this.personalField.getBoolean(item);
+            restore.secondValue = this.privateField.getBoolean(item);
             this.personalField.setBoolean(item, profile == ProfileType.PERSONAL);
             this.privateField.setBoolean(item, profile == ProfileType.PRIVATE);
             try {
