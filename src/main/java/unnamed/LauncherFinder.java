@@ -99,7 +99,7 @@ public final class LauncherFinder implements IterableSource {
             ChainInvoker chainInvoker = new ChainInvoker((byte) 3);
             chainInvoker.value = superClass;
             // Orders the write of the seed before the ChainInvoker is stored into the finder; the
-            // fence at 60 does the same for the finder's two fields before it is iterated.
+            // second fence does the same for the finder's two fields before it is iterated.
             VarHandle.storeStoreFence();
             LauncherFinder launcherFinder = new LauncherFinder((byte) 2);
             launcherFinder.bridge = chainInvoker;
@@ -609,14 +609,14 @@ public final class LauncherFinder implements IterableSource {
             // Worked shape, indices 0 to 8: f(OwnClass, ?, ?, CharSequence, ?, ?, Interface,
             // Interface, int); parameters 6 and 7 are checked as interfaces just below.
             if (Modifier.isStatic(candidate.getModifiers()) && candidate.getParamTypeNames().size() == 9 && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(0), candidate.getDeclaredClassName()) && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(3), "java.lang.CharSequence") && InternalUtils.equalsNullSafe(candidate.getParamTypeNames().get(8), "int")) {
-                Object firstCallbackType = candidate.getParamTypes().get(6);
+                ClassData firstCallbackType = candidate.getParamTypes().get(6);
                 // Throws NullPointerException if DexKit could not resolve that parameter type; the
                 // same holds for the other parameter types read below.
                 firstCallbackType.getClass();
-                if (Modifier.isInterface(((ClassData) firstCallbackType).getModifiers())) {
-                    Object secondCallbackType = candidate.getParamTypes().get(7);
+                if (Modifier.isInterface(firstCallbackType.getModifiers())) {
+                    ClassData secondCallbackType = candidate.getParamTypes().get(7);
                     secondCallbackType.getClass();
-                    if (Modifier.isInterface(((ClassData) secondCallbackType).getModifiers())) {
+                    if (Modifier.isInterface(secondCallbackType.getModifiers())) {
                         factories.add(element);
                     }
                 }
@@ -642,13 +642,13 @@ public final class LauncherFinder implements IterableSource {
             for (Object methodElement : paramMethods) {
                 MethodData candidate = (MethodData) methodElement;
                 if (!candidate.isConstructor() && InternalUtils.equalsNullSafe(candidate.getReturnTypeName(), "void") && candidate.getParamTypeNames().size() == 2) {
-                    Object keyType = candidate.getParamTypes().get(0);
+                    ClassData keyType = candidate.getParamTypes().get(0);
                     keyType.getClass();
                     // 0x4000: the first parameter is an enum
-                    if ((((ClassData) keyType).getModifiers() & 16384) != 0) {
-                        Object listenerType = candidate.getParamTypes().get(1);
+                    if ((keyType.getModifiers() & 16384) != 0) {
+                        ClassData listenerType = candidate.getParamTypes().get(1);
                         listenerType.getClass();
-                        if (Modifier.isInterface(((ClassData) listenerType).getModifiers())) {
+                        if (Modifier.isInterface(listenerType.getModifiers())) {
                             registers.add(methodElement);
                         }
                     }
@@ -675,15 +675,13 @@ public final class LauncherFinder implements IterableSource {
             DexQueryMapper.failState("tip type unknown");
             return null;
         }
-        Iterable tipTypeMethods = ((ClassData) tipType).getMethods();
-        for (Object element : tipTypeMethods) {
+        for (Object element : ((ClassData) tipType).getMethods()) {
             MethodData tipMethod = (MethodData) element;
             // The loop stops at the first tip-type method that uses the constant. That method only
             // confirms the enum; everything collected afterwards comes from the manager class.
             if (tipMethod.getUsingStrings().contains("XIAOMI_FULL_SCREEN_GESTURES_MIUI_12")) {
-                Iterable managerMethods = clazz.getMethods();
                 Collection managerConstructors = new ArrayList();
-                for (Object methodElement : managerMethods) {
+                for (Object methodElement : clazz.getMethods()) {
                     if (((MethodData) methodElement).isConstructor()) {
                         managerConstructors.add(methodElement);
                     }
