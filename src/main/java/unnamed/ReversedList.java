@@ -48,10 +48,10 @@ public final class ReversedList extends AbstractList implements List {
     }
 
     @Override
-    public final void add(int i, Object element) {
+    public final void add(int index, Object element) {
         // With 3 elements, add at 0 appends at backing index 3, and add at 3 inserts at backing
         // index 0.
-        this.backing.add(CollectionUtilsKt.reversedPosition(this, i), element);
+        this.backing.add(CollectionUtilsKt.reversedPosition(this, index), element);
     }
 
     @Override

@@ -13,13 +13,12 @@ public final class ReversedListIterator implements ListIterator {
     public ReversedList list;
 
     @Override
-    public final void add(Object obj) {
-        ListIterator listIterator = this.delegate;
+    public final void add(Object element) {
         // After the delegate inserts, its cursor sits past the new element. Stepping back once
         // puts the element behind the reversed cursor, so a following previous returns it and next
         // is unaffected.
-        listIterator.add(obj);
-        listIterator.previous();
+        this.delegate.add(element);
+        this.delegate.previous();
     }
 
     @Override
@@ -66,7 +65,7 @@ public final class ReversedListIterator implements ListIterator {
     }
 
     @Override
-    public final void set(Object obj) {
-        this.delegate.set(obj);
+    public final void set(Object element) {
+        this.delegate.set(element);
     }
 }

@@ -9,25 +9,25 @@ public abstract class StringUtils extends Base {
         return str.endsWith("[]");
     }
 
-    // bit 2 of the mask means "start from the beginning" and overrides i
-    public static int indexOfChar(String str, char c, int i, int i2) {
+    // bit 2 of the mask means "start from the beginning" and overrides startIndex
+    public static int indexOfChar(String str, char c, int startIndex, int mask) {
         // Only the value-2 bit is read: mask 6 sets it and starts at 0, while mask 4 does not and
-        // keeps i.
-        boolean useDefaultStart = (i2 & 2) != 0;
+        // keeps startIndex.
+        boolean useDefaultStart = (mask & 2) != 0;
         if (useDefaultStart) {
-            i = 0;
+            startIndex = 0;
         }
-        return str.indexOf(c, i);
+        return str.indexOf(c, startIndex);
     }
 
     // bit 2 of the mask means "start from the beginning" and overrides startIndex
-    public static int indexOfString(String str, String str2, int startIndex, int mask) {
+    public static int indexOfString(String str, String substring, int startIndex, int mask) {
         // For example, 6 & 2 is 2, giving a start of 0, while 4 & 2 is 0 and keeps startIndex.
         boolean useDefaultStart = (mask & 2) != 0;
         if (useDefaultStart) {
             startIndex = 0;
         }
-        return str.indexOf(str2, startIndex);
+        return str.indexOf(substring, startIndex);
     }
 
     public static String padStart(String str, int length) {

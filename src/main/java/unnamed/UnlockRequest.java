@@ -4,8 +4,8 @@
 package unnamed;
 
 public final class UnlockRequest extends FunctionRef implements Producer {
-    public UnlockRequest(int i, Object obj, Class cls, String str, String str2) {
-        super(i, obj, cls, str, str2);
+    public UnlockRequest(int arity, Object receiver, Class owner, String name, String signature) {
+        super(arity, receiver, owner, name, signature);
     }
 
     @Override
