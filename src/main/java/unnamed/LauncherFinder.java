@@ -148,7 +148,7 @@ public final class LauncherFinder implements IterableSource {
      * Item.component, the pair is (this.item, Item.component); first is the owner, second the
      * component.
      */
-    public static FieldPair2 findLaunchFields(MethodData launch) {
+    public static FieldDataPair findLaunchFields(MethodData launch) {
         ArrayList readFields = readFieldsOf(launch);
         Collection componentFields = new ArrayList();
         for (Object element : readFields) {
@@ -170,7 +170,7 @@ public final class LauncherFinder implements IterableSource {
             }
         }
         FieldData owner = (FieldData) requireSingle("field that holds the component name's owner", CollectionUtilsKt.distinct((List) ownerFields));
-        FieldPair2 fieldPair = new FieldPair2();
+        FieldDataPair fieldPair = new FieldDataPair();
         fieldPair.first = owner;
         fieldPair.second = component;
         VarHandle.storeStoreFence();
@@ -182,7 +182,7 @@ public final class LauncherFinder implements IterableSource {
      * parameter list equals a one-element list of the component class name, and whose declaring
      * class is not the component class. The result may be empty; it is the ArrayList built here.
      */
-    public static ArrayList findFlagReaders(ClassData component, FieldPair2 fields) {
+    public static ArrayList findFlagReaders(ClassData component, FieldDataPair fields) {
         ArrayList readers = fields.second.getReaders();
         Collection matching = new ArrayList();
         for (Object element : readers) {
@@ -226,7 +226,7 @@ public final class LauncherFinder implements IterableSource {
      * constructor writes a then b and options reads b, the result is (a, b); if it writes a, b, c,
      * this throws with "assigns 3 booleans".
      */
-    public static FieldPair2 findProfileFlags(ClassData component, MethodData options) {
+    public static FieldDataPair findProfileFlags(ClassData component, MethodData options) {
         // Collects the fields the options method reads, in the same way as readFieldsOf.
         Iterable usingFields = options.getUsingFields();
         Collection reads = new ArrayList();
@@ -311,7 +311,7 @@ public final class LauncherFinder implements IterableSource {
         // Throws NullPointerException if either list element is null.
         primaryUserFlag.getClass();
         privateSpaceFlag.getClass();
-        FieldPair2 fieldPair = new FieldPair2();
+        FieldDataPair fieldPair = new FieldDataPair();
         fieldPair.first = primaryUserFlag;
         fieldPair.second = privateSpaceFlag;
         VarHandle.storeStoreFence();
@@ -794,7 +794,7 @@ public final class LauncherFinder implements IterableSource {
         if (optionsMethod != null) {
             methods.put(DescriptorKey.LONG_PRESS_OPTIONS, InternalUtils.listOf(optionsMethod));
         }
-        FieldPair2 flags = null;
+        FieldDataPair flags = null;
         // Both the component class and the options builder are needed to locate the two profile
         // flags.
         if (component != null && optionsMethod != null) {
@@ -804,17 +804,16 @@ public final class LauncherFinder implements IterableSource {
                 reportError.invoke("profile flags", e);
             }
         }
-        FieldPair2 profile = flags;
         // Everything below depends on the profile flags. When they are missing, the registry holds
         // at most the tip entries and the long-press options builder.
-        if (component != null && profile != null) {
-            FieldData privateSpaceFlag = profile.second;
-            FieldData primaryUserFlag = profile.first;
+        if (component != null && flags != null) {
+            FieldData privateSpaceFlag = flags.second;
+            FieldData primaryUserFlag = flags.first;
             fields.put(DescriptorKey.PRIMARY_USER_FLAG, primaryUserFlag);
             fields.put(DescriptorKey.PRIVATE_SPACE_FLAG, privateSpaceFlag);
             ArrayList filterReaders = null;
             try {
-                filterReaders = findFlagReaders(component, profile);
+                filterReaders = findFlagReaders(component, flags);
             } catch (Throwable e) {
                 reportError.invoke("picker filters", e);
             }
@@ -1012,7 +1011,7 @@ public final class LauncherFinder implements IterableSource {
                 methods.put(DescriptorKey.APP_LAUNCH, InternalUtils.listOf(launch));
             }
             if (launch != null) {
-                FieldPair2 launched = null;
+                FieldDataPair launched = null;
                 try {
                     launched = findLaunchFields(launch);
                 } catch (Throwable e) {

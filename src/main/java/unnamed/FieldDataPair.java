@@ -5,7 +5,7 @@ package unnamed;
 
 import org.luckypray.dexkit.result.FieldData;
 
-public final class FieldPair2 {
+public final class FieldDataPair {
     public FieldData first;
     public FieldData second;
 }
