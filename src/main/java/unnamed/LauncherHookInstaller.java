@@ -163,7 +163,7 @@ public final class LauncherHookInstaller {
             if (categories.contains(category)) {
                 PopUpHookInstaller installer = new PopUpHookInstaller();
                 installer.holder = unlockState;
-                installer.lookup = this;
+                installer.launcherHooks = this;
                 installer.unlocker = hookContext;
                 installer.registry = registry;
                 VarHandle.storeStoreFence();

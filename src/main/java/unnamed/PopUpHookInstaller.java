@@ -16,30 +16,26 @@ import org.luckypray.dexkit.result.MethodData;
 
 public final class PopUpHookInstaller implements Producer {
     public UnlockState holder;
-    public LauncherHookInstaller lookup;
+    public LauncherHookInstaller launcherHooks;
     public HookContext unlocker;
     public HookRegistry registry;
 
     @Override
     public final Object invoke() {
-        UnlockState holder = this.holder;
         Field[] identityCheckFields = new Field[3];
-        LauncherHookInstaller locator = this.lookup;
-        HookContext unlocker = this.unlocker;
-        HookRegistry dexkit = this.registry;
         DescriptorKey rowKey = DescriptorKey.EMPTY_POP_UP_ROW;
         // single demands exactly one matching method for each descriptor, so an ambiguous or
         // absent match stops setup before any hook is placed.
-        Constructor ctor = ((MethodData) CollectionUtilsKt.single(((HookRegistry) locator.session).rowsFor(rowKey))).getConstructorInstance((ClassLoader) locator.classLoader);
-        Field hostField = locator.findField(DescriptorKey.POP_UP_HOST);
-        Field notificationsField = locator.findField(DescriptorKey.POP_UP_NOTIFICATIONS);
-        Field textField = locator.findField(DescriptorKey.EMPTY_POP_UP_ROW_TEXT);
-        Method bindMethod = (Method) CollectionUtilsKt.single(locator.collectMethods(DescriptorKey.EMPTY_POP_UP_ROW_BIND));
-        Method clickMethod = (Method) CollectionUtilsKt.single(locator.collectMethods(DescriptorKey.EMPTY_POP_UP_ROW_CLICK));
+        Constructor ctor = ((MethodData) CollectionUtilsKt.single(((HookRegistry) this.launcherHooks.session).rowsFor(rowKey))).getConstructorInstance((ClassLoader) this.launcherHooks.classLoader);
+        Field hostField = this.launcherHooks.findField(DescriptorKey.POP_UP_HOST);
+        Field notificationsField = this.launcherHooks.findField(DescriptorKey.POP_UP_NOTIFICATIONS);
+        Field textField = this.launcherHooks.findField(DescriptorKey.EMPTY_POP_UP_ROW_TEXT);
+        Method bindMethod = (Method) CollectionUtilsKt.single(this.launcherHooks.collectMethods(DescriptorKey.EMPTY_POP_UP_ROW_BIND));
+        Method clickMethod = (Method) CollectionUtilsKt.single(this.launcherHooks.collectMethods(DescriptorKey.EMPTY_POP_UP_ROW_CLICK));
         // An arity-0 reference to the unlocker's requestUnlockWithoutApp, which the row later
         // triggers through UnlockRequest.invoke.
-        UnlockRequest unlockRequest = new UnlockRequest(0, unlocker, HookContext.class, "requestUnlockWithoutApp", "requestUnlockWithoutApp()V");
-        HookScheduler scheduler = (HookScheduler) locator.scheduler;
+        UnlockRequest unlockRequest = new UnlockRequest(0, this.unlocker, HookContext.class, "requestUnlockWithoutApp", "requestUnlockWithoutApp()V");
+        HookScheduler scheduler = (HookScheduler) this.launcherHooks.scheduler;
         RowItem row = new RowItem();
         row.constructor = ctor;
         row.hostField = hostField;
@@ -64,14 +60,14 @@ public final class PopUpHookInstaller implements Producer {
         Method rowBindMethod = row.bindMethod;
         RowHooker bindHooker = new RowHooker((byte) 0);
         bindHooker.row = row;
-        dexkit.hook(rowBindMethod, bindHooker);
+        this.registry.hook(rowBindMethod, bindHooker);
         Method rowClickMethod = row.clickMethod;
         RowHooker clickHooker = new RowHooker((byte) 1);
         clickHooker.row = row;
-        dexkit.hook(rowClickMethod, clickHooker);
+        this.registry.hook(rowClickMethod, clickHooker);
         // The row is published only after both hooks are in place, so a failure in either hook
         // leaves holder.row unset.
-        holder.row = row;
+        this.holder.row = row;
         return EmptySource.EMPTY_VALUE;
     }
 }
