@@ -779,18 +779,17 @@ public final class LauncherFinder implements IterableSource {
         } catch (Throwable e) {
             reportError.invoke("item base class", e);
         }
-        MethodData options = null;
+        MethodData optionsMethod = null;
         if (component != null) {
             try {
                 MethodQuery query = new MethodQuery((byte) 5);
                 query.target = component;
                 VarHandle.storeStoreFence();
-                options = (MethodData) requireSingle("long-press options builder", dexKit.findMethod(query));
+                optionsMethod = (MethodData) requireSingle("long-press options builder", dexKit.findMethod(query));
             } catch (Throwable e) {
                 reportError.invoke("long-press options builder", e);
             }
         }
-        MethodData optionsMethod = options;
         if (optionsMethod != null) {
             methods.put(DescriptorKey.LONG_PRESS_OPTIONS, InternalUtils.listOf(optionsMethod));
         }
