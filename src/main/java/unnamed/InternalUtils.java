@@ -102,12 +102,12 @@ public abstract class InternalUtils {
       // terms are 0 and it passes. For 0xF0 0x8F the sum is -1 and it fails as overlong. For 0xF4
       // 0x90 the sum is 0x40000000, which shifts to 1 and fails as past the last plane.
       if (!isMalformedContinuation(p2) && (p1 << 28) + (p2 + 112) >> 30 == 0 && !isMalformedContinuation(p3) && !isMalformedContinuation(p4)) {
-         int plane = (7 & p1) << 18 | (63 & p2) << 12 | (63 & p3) << 6 | 63 & p4;
+         int codePoint = (7 & p1) << 18 | (63 & p2) << 12 | (63 & p3) << 6 | 63 & p4;
          // 55232 is 0xD800 minus 0x40, which folds the subtraction of 0x10000 into the high
-         // surrogate, and 56320 is 0xDC00. Example: U+1F600 gives 0xD7C0 + 0x7D = 0xD83D and
+         // surrogate, and MIN_LOW_SURROGATE is 0xDC00. Example: U+1F600 gives 0xD7C0 + 0x7D = 0xD83D and
          // 0xDC00 + 0x200 = 0xDE00.
-         fill[at] = (char)(55232 + (plane >>> 10));
-         fill[at + 1] = (char)(56320 + (plane & 1023));
+         fill[at] = (char)(55232 + (codePoint >>> 10));
+         fill[at + 1] = (char)(Character.MIN_LOW_SURROGATE + (codePoint & 1023));
       } else {
          DexQueryMapper.failArgument("Invalid UTF-8");
       }
@@ -117,8 +117,8 @@ public abstract class InternalUtils {
     * Continuation bytes run from 0x80 to 0xBF, which as signed bytes is -128 to -65, so anything
     * above -65 is rejected.
     */
-   public static boolean isMalformedContinuation(byte lead) {
-      return lead > -65;
+   public static boolean isMalformedContinuation(byte trailing) {
+      return trailing > -65;
    }
 
    /**
