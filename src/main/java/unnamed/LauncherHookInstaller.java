@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.luckypray.dexkit.result.FieldData;
 import org.luckypray.dexkit.result.MethodData;
@@ -93,7 +92,6 @@ public final class LauncherHookInstaller {
         // stored anywhere another thread could read it, such as in an installed hook.
         VarHandle.storeStoreFence();
         try {
-            ReentrantLock lock = ItemFlags.LOCK;
             boolean writable = false;
             // Probes whether reflection may overwrite a final field on this runtime.
             try {
